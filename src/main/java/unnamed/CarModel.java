@@ -19,7 +19,7 @@ public final class CarModel extends BaseModel {
 
         try {
             // The vertex file is read twice: once for the shape, once for the vertex buffer.
-            this.shape = Particle.fromVertices(loadVertices());
+            this.mesh = Particle.computeBounds(loadVertices());
             short[] vertices = loadVertices();
             // Positions are three 16-bit components per vertex; with scale 2/255 and bias 1/255, a
             // stored value of 255 maps to 2 + 1/255.

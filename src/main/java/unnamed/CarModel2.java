@@ -29,7 +29,7 @@ public final class CarModel2 extends BaseModel {
             VertexArray vertexArray = new VertexArray(vertices.length / 3, 3, 2);
             vertexArray.set(0, vertices.length / 3, vertices);
 
-            byte[] normals = ResourceLoader.readBytes("/models/car/normals.dat", 1197);
+            byte[] normals = ResourceLoader.loadBytes("/models/car/normals.dat", 1197);
             VertexArray normalArray = new VertexArray(normals.length / 3, 3, 1);
             normalArray.set(0, normals.length / 3, normals);
 
@@ -47,7 +47,7 @@ public final class CarModel2 extends BaseModel {
             // A scale of 1/255 maps stored texture values 0..255 onto 0..1.
             this.vertexBuffer.setTexCoords(0, textureArray, 1.0f / 255.0f, null);
 
-            int[] strips = ResourceLoader.readInts("/models/car/strip.dat", 133);
+            int[] strips = ResourceLoader.loadInts("/models/car/strip.dat", 133);
             this.stripArray = new TriangleStripArray(0, strips);
 
             this.appearances = new Appearance[textures.length];
@@ -92,7 +92,7 @@ public final class CarModel2 extends BaseModel {
     }
 
     private short[] loadTextureData() {
-        short[] textureData = ResourceLoader.readShorts("/models/car/texture.dat", 798);
+        short[] textureData = ResourceLoader.loadShorts("/models/car/texture.dat", 798);
 
         // Flip Y coordinates of texture data
         for (int i = 1; i < textureData.length; i += 2) {
@@ -104,6 +104,6 @@ public final class CarModel2 extends BaseModel {
     }
 
     private static short[] loadVertices() {
-        return ResourceLoader.readShorts("/models/car/vertices.dat", 1197);
+        return ResourceLoader.loadShorts("/models/car/vertices.dat", 1197);
     }
 }

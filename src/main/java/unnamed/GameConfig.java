@@ -4,7 +4,7 @@ import com.renderedideas.game.AdConfig;
 import com.renderedideas.game.GameMIDlet;
 import com.renderedideas.game.Glyph;
 import com.renderedideas.game.ImageLoader;
-import com.renderedideas.game.Sound;
+import com.renderedideas.game.GameSound;
 import com.renderedideas.game.Storage;
 
 import javax.microedition.lcdui.Graphics;
@@ -22,29 +22,30 @@ public final class GameConfig {
     private static boolean accelerometerStarted = false;
     int audioLevel = 3;
     boolean mixingSupported = false;
-    private Screen menuScreen;
-    private Screen optionsScreen;
-    private Screen gameplayScreen;
-    private Screen levelSelectScreen;
-    private Screen adScreen;
-    private static Screen currentScreen;
-    private Sound clickSound;
+    private GameScreen menuScreen;
+    private GameScreen optionsScreen;
+    private GameScreen gameplayScreen;
+    private GameScreen levelSelectScreen;
+    private GameScreen adScreen;
+    private static GameScreen currentScreen;
+    private GameSound clickSound;
     Glyph helpImage;
-    static int volume;
+    static int musicVolume;
     private static int unlockedLevels;
     static int topScore;
     public static String topName;
-    static int screenWidth;
-    static int screenHeight;
+    static int width;
+    static int height;
     public boolean isLoading;
     public boolean slowDevice;
+    static boolean fastMode;
 
     /**
      * These are only defaults. init overwrites unlockedLevels, topName and topScore from storage.
      */
     public GameConfig() {
         instance = this;
-        volume = 100;
+        musicVolume = 100;
         unlockedLevels = 1;
         topScore = 0;
         topName = "Player";
@@ -55,11 +56,11 @@ public final class GameConfig {
     public final void init() {
         ImageLoader.setFrameRate(25);
         ImageLoader.setUpdateRate(25);
-        screenWidth = GameMIDlet.instance.getWidth();
-        screenHeight = GameMIDlet.instance.getHeight();
+        width = GameMIDlet.instance.getWidth();
+        height = GameMIDlet.instance.getHeight();
         // first run: write the default settings
         if (Storage.get("volume") == null) {
-            Storage.set("volume", new StringBuffer().append(volume).append("").toString());
+            Storage.set("volume", new StringBuffer().append(musicVolume).append("").toString());
             Storage.set("unlockedLevels", new StringBuffer().append(unlockedLevels).append("").toString());
             Storage.set("topName", new StringBuffer().append(topName).append("").toString());
             Storage.set("topScore", new StringBuffer().append(topScore).append("").toString());
@@ -70,7 +71,7 @@ public final class GameConfig {
         topName = Storage.get("topName");
         topScore = Integer.parseInt(Storage.get("topScore"));
         this.slowDevice = Storage.get("slowDevice").equals("true");
-        this.audioLevel = Sound.getAudioLevel();
+        this.audioLevel = GameSound.getAudioLevel();
         String string;
         if ((string = System.getProperty("supports.mixing")) != null)
             this.mixingSupported = string.trim().toLowerCase().equals("true");
@@ -79,7 +80,7 @@ public final class GameConfig {
         // The click sound exists only when the audio level is at least 6 and mixing is reported.
         // Otherwise clickSound stays null and playClick is silent.
         if (this.audioLevel >= 6 && this.mixingSupported)
-            this.clickSound = new Sound("/audio/click", 1);
+            this.clickSound = new GameSound("/audio/click", 1);
         // Fonts must load before the first screen, because screens and the loading overlay draw
         // text.
         new TextFont();
@@ -109,7 +110,7 @@ public final class GameConfig {
             Glyph.draw(graphics, this.helpImage, 0, 0);
             // Centred with integer halves. For example, width 240 and text width 61 give x = 120 -
             // 30 = 90. The text is lifted by the height of the '0' glyph.
-            TextRenderer.drawText("Loading", graphics, screenWidth / 2 - TextRenderer.getTextWidth("Loading") / 2, screenHeight - ((Glyph) TextRenderer.fonts.get(String.valueOf('0'))).image.getHeight());
+            TextRenderer.drawText("Loading", graphics, width / 2 - TextRenderer.getTextWidth("Loading") / 2, height - ((Glyph) TextRenderer.fonts.get(String.valueOf('0'))).image.getHeight());
         } else if (currentScreen != null)
             currentScreen.paint(graphics);
         else
@@ -118,14 +119,14 @@ public final class GameConfig {
 
     public static void pointerPressed(int x, int y) {
         if (currentScreen != null)
-            currentScreen.pointerPressed(x, y);
+            currentScreen.onPointerPressed(x, y);
         else
             System.out.println("Game.pointerPressed:->currentCanvas null");
     }
 
     public static void pointerReleased(int x, int y) {
         if (currentScreen != null)
-            currentScreen.pointerReleased();
+            currentScreen.onPointerReleased();
         else
             System.out.println("Game.pointerReleased:->currentCanvas null");
     }
@@ -137,14 +138,14 @@ public final class GameConfig {
 
     public static void keyPressed(int i) {
         if (currentScreen != null)
-            currentScreen.keyPressed(i);
+            currentScreen.onKeyPressed(i);
         else
             System.out.println("Game.keyPressed:->currentCanvas null");
     }
 
     public static void keyReleased(int i) {
         if (currentScreen != null)
-            currentScreen.keyReleased(i);
+            currentScreen.onKeyReleased(i);
         else
             System.out.println("Game.keyReleased:->currentCanvas null");
     }
@@ -156,21 +157,21 @@ public final class GameConfig {
 
     public static void pause() {
         if (currentScreen != null)
-            currentScreen.pause();
+            currentScreen.onHide();
         else
             System.out.println("Game.pause:->currentCanvas null");
     }
 
     public static void resume() {
         if (currentScreen != null)
-            currentScreen.resume();
+            currentScreen.onShow();
         else
             System.out.println("Game.resume:->currentCanvas null");
     }
 
     public static void onBackKey() {
         if (currentScreen != null)
-            currentScreen.onBackKey();
+            currentScreen.onSoftKey();
         else
             System.out.println("Game.onBackKey:->currentCanvas null");
     }
@@ -210,7 +211,7 @@ public final class GameConfig {
             if (!AdConfig.adType.equals("noAd")) {
                 this.adScreen = new AdScreen(instance);
                 currentScreen = this.adScreen;
-                this.optionsScreen.dispose();
+                this.optionsScreen.releaseResources();
                 this.optionsScreen = null;
                 return;
             }
@@ -221,7 +222,7 @@ public final class GameConfig {
     }
 
     public final void playClick() {
-        if (volume != 0 && this.clickSound != null)
+        if (musicVolume != 0 && this.clickSound != null)
             this.clickSound.play();
     }
 
@@ -230,7 +231,7 @@ public final class GameConfig {
         Storage.set("slowDevice", "true");
         GameConfig gameconfig;
         (gameconfig = this).currentScreen = null;
-        gameconfig.gameplayScreen.dispose();
+        gameconfig.gameplayScreen.releaseResources();
         gameconfig.gameplayScreen = null;
         gameconfig.gameplayScreen = new GameScreen2(instance);
         // The accelerometer is started at most once per run, tracked by accelerometerStarted.
@@ -244,14 +245,14 @@ public final class GameConfig {
     public final void showMainMenu(boolean bool) {
         // Passing false mutes the game and persists volume 0.
         if (!bool) {
-            volume = 0;
-            Storage.set("volume", new StringBuffer().append(volume).append("").toString());
+            musicVolume = 0;
+            Storage.set("volume", new StringBuffer().append(musicVolume).append("").toString());
         }
         // Each transition makes the new screen current before disposing the old one. The old field
         // must still be non-null.
         this.optionsScreen = new MainMenuScreen(instance);
         currentScreen = this.optionsScreen;
-        this.menuScreen.dispose();
+        this.menuScreen.releaseResources();
         this.menuScreen = null;
     }
 
@@ -263,20 +264,20 @@ public final class GameConfig {
         }
         ImageLoader.onGameStart();
         currentScreen = this.gameplayScreen;
-        this.optionsScreen.dispose();
+        this.optionsScreen.releaseResources();
         this.optionsScreen = null;
     }
 
     public final void showLevelSelect() {
         this.levelSelectScreen = new LevelSelectScreen(instance);
         currentScreen = this.levelSelectScreen;
-        this.optionsScreen.dispose();
+        this.optionsScreen.releaseResources();
         this.optionsScreen = null;
     }
 
     final void showAdScreen() {
         currentScreen = null;
-        this.gameplayScreen.dispose();
+        this.gameplayScreen.releaseResources();
         this.gameplayScreen = null;
         // Ends the game session before returning to a new main menu and requesting an ad.
         ImageLoader.onGameEnd();
@@ -294,7 +295,7 @@ public final class GameConfig {
             this.optionsScreen = new MainMenuScreen(instance);
             currentScreen = this.optionsScreen;
         }
-        this.levelSelectScreen.dispose();
+        this.levelSelectScreen.releaseResources();
         this.levelSelectScreen = null;
     }
 

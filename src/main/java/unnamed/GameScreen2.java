@@ -40,10 +40,10 @@ public final class GameScreen2 extends GameScreen {
         game = config;
         this.camera = new Camera();
         this.cameraTransform.postTranslate(0.0F, 4.5F, 0.0F);
-        TransformUtil.rotateX(this.cameraTransform, -45.0F, 0.0F, 0.0F);
+        TransformUtil.rotate(this.cameraTransform, -45.0F, 0.0F, 0.0F);
         // Aspect 0.75 matches the 270 by 360 viewport set in renderScene.
         this.camera.setPerspective(67.0F, 0.75F, 0.1F, 22.0F);
-        if (game.useBackgroundSeries) {
+        if (game.slowDevice) {
             String texturePath = "/textures/road_low/";
             // Devices with at least 3.5 MB of heap get the full road textures; the rest get the
             // low set.
@@ -76,7 +76,7 @@ public final class GameScreen2 extends GameScreen {
         // With the background series the frame is not cleared by bindTarget, since a full
         // background is drawn every frame anyway.
         this.clearFlags = 14;
-        if (game.useBackgroundSeries) {
+        if (game.slowDevice) {
             this.clearFlags = 0;
         }
 
@@ -87,13 +87,13 @@ public final class GameScreen2 extends GameScreen {
         if (this.state == 401) {
             if (world != null) {
                 world.update();
-                world.releaseResources();
+                world.updateSteering();
             }
         } else if (this.state == 403) {
             // The first pass only sets the request flag, so one frame with the loading screen is
             // shown before the heavy load starts.
-            if (!game.loadRequested) {
-                game.loadRequested = true;
+            if (!game.isLoading) {
+                game.isLoading = true;
             } else {
                 // The first load builds the game; later passes only restart the level.
                 if (!this.started) {
@@ -106,8 +106,8 @@ public final class GameScreen2 extends GameScreen {
                         System.out.println(message);
                     }
 
-                    game.loadRequested = false;
-                    game.pendingScreen = null;
+                    game.isLoading = false;
+                    game.helpImage = null;
                     this.state = 404;
                     SoundManager.play(SoundId.IDLE, 40, "/audio/idle", 1);
                     SoundManager.resume(SoundId.IDLE);
@@ -124,8 +124,8 @@ public final class GameScreen2 extends GameScreen {
                     ImageLoader.sleep(2000 - (int)(System.currentTimeMillis() - loadStart));
                 }
 
-                game.loadRequested = false;
-                game.pendingScreen = null;
+                game.isLoading = false;
+                game.helpImage = null;
                 this.state = 404;
                 SoundManager.play(SoundId.IDLE, 40, "/audio/idle", 1);
                 SoundManager.resume(SoundId.IDLE);
@@ -140,12 +140,12 @@ public final class GameScreen2 extends GameScreen {
                 RaceScene.lives = 3;
                 this.state = 401;
                 SoundManager.stop(SoundId.IDLE);
-                if (game.starCount < 5) {
+                if (game.audioLevel < 5) {
                     SoundManager.play(SoundId.RUN, 100, "/audio/run", -1);
                 }
 
                 SoundManager.resume(SoundId.RUN);
-                if (game.bestScoreReached && game.starCount >= 4) {
+                if (game.mixingSupported && game.audioLevel >= 4) {
                     SoundManager.play(SoundId.SCORE, 40, "/audio/score", 1);
                 }
 
@@ -169,7 +169,7 @@ public final class GameScreen2 extends GameScreen {
             for(int i = 0; i < world.messages.size(); ++i) {
                 Particle message = (Particle)world.messages.elementAt(i);
                 if (message.y > message.limit) {
-                    TextRenderer.draw(message.text, graphics, message.x - TextRenderer.width(message.text) / 2, message.y);
+                    TextRenderer.drawText(message.text, graphics, message.x - TextRenderer.getTextWidth(message.text) / 2, message.y);
                     message.y -= message.speed;
                 } else {
                     world.messages.removeElementAt(i);
@@ -177,7 +177,7 @@ public final class GameScreen2 extends GameScreen {
                 }
             }
 
-            TextRenderer.draw(String.valueOf((int)RaceScene.distanceTravelled), graphics, 190, 5);
+            TextRenderer.drawText(String.valueOf((int)RaceScene.distanceTravelled), graphics, 190, 5);
             if (GameMIDlet.instance.isTouchSupported()) {
                 Glyph.draw(graphics, this.pauseIcon, GameConfig.width - (this.pauseIcon.image.getWidth() << 1), this.pauseIcon.image.getHeight());
             } else {
@@ -193,9 +193,9 @@ public final class GameScreen2 extends GameScreen {
             world.renderPaused(this.graphics3D);
             this.graphics3D.releaseTarget();
             if (RaceScene.lives == 0) {
-                TextRenderer.draw("Go!", graphics, GameConfig.width / 2 - TextFont.textWidth("Go!") / 2, GameConfig.height / 3);
+                TextRenderer.drawText("Go!", graphics, GameConfig.width / 2 - TextFont.textWidth("Go!") / 2, GameConfig.height / 3);
             } else {
-                TextRenderer.draw((new StringBuffer()).append(RaceScene.lives).append("").toString(), graphics, GameConfig.width / 2 - TextFont.textWidth((new StringBuffer()).append(RaceScene.lives).append("").toString()) / 2, GameConfig.height / 3);
+                TextRenderer.drawText((new StringBuffer()).append(RaceScene.lives).append("").toString(), graphics, GameConfig.width / 2 - TextFont.textWidth((new StringBuffer()).append(RaceScene.lives).append("").toString()) / 2, GameConfig.height / 3);
             }
         } else if (this.state == 405) {
             this.renderScene(graphics);
@@ -207,7 +207,7 @@ public final class GameScreen2 extends GameScreen {
             world.renderGame(this.graphics3D);
             this.graphics3D.releaseTarget();
             Glyph.draw(graphics, new Glyph("/gameover.png"), 0, 0);
-            TextFont.drawText(GameConfig.gameOverMessage, graphics, 220 - TextFont.textWidth(GameConfig.gameOverMessage) / 2, 60);
+            TextFont.drawText(GameConfig.topName, graphics, 220 - TextFont.textWidth(GameConfig.topName) / 2, 60);
             TextFont.drawText(String.valueOf((int)RaceScene.distanceTravelled), graphics, 220 - TextFont.textWidth(String.valueOf((int)RaceScene.distanceTravelled)) / 2, 150);
             if (!GameMIDlet.instance.isTouchSupported()) {
                 this.drawMenuSelector(graphics);
@@ -329,7 +329,7 @@ public final class GameScreen2 extends GameScreen {
                 this.startGame();
             } else if (x >= 160 && y >= 150 && y <= 250) {
                 game.playClick();
-                game.quit();
+                game.showAdScreen();
             }
 
         } else if (this.state == 406) {
@@ -338,16 +338,16 @@ public final class GameScreen2 extends GameScreen {
                 this.startGame();
             } else if (x >= 440 && x <= 600 && y >= 180 && y <= 340) {
                 game.playClick();
-                game.quit();
+                game.showAdScreen();
             } else if (x >= 50 && x <= 190 && y >= 190 && y <= 270) {
                 game.playClick();
-                game.showHelp();
+                game.openLevelSelect();
             } else if (x >= 120 && x <= 340 && y >= 50 && y <= 120) {
                 game.playClick();
                 GameMIDlet.instance.getUserInput();
             } else if (x >= 50 && x <= 190 && y >= 270 && y <= 350) {
                 game.playClick();
-                GameConfig.submitScore((int)RaceScene.distanceTravelled);
+                GameConfig.postScore((int)RaceScene.distanceTravelled);
             }
 
         }
@@ -390,7 +390,7 @@ public final class GameScreen2 extends GameScreen {
     }
 
     public final void releaseResources() {
-        RaceScene.objectList.clear();
+        RaceScene.objectList.updateLightTextures();
         ObjectList.roadModel = null;
         ObjectList.roadTexture = null;
         ObjectList.carModel = null;
@@ -417,7 +417,7 @@ public final class GameScreen2 extends GameScreen {
         this.graphics3D = null;
         // Each cached sound is released before the cache is dropped, freeing the players as well
         // as the references.
-        if (GameConfig.soundsLoaded != 0 && SoundManager.cache != null) {
+        if (GameConfig.musicVolume != 0 && SoundManager.cache != null) {
             Object[] sounds = SoundManager.cache.toArray();
 
             for(int i = 0; i < sounds.length; ++i) {
@@ -440,7 +440,7 @@ public final class GameScreen2 extends GameScreen {
     private void renderScene(Graphics graphics) {
         this.graphics3D.bindTarget(graphics, true, this.clearFlags);
         this.graphics3D.setViewport(185, 0, 270, 360);
-        if (game.useBackgroundSeries) {
+        if (game.slowDevice) {
             this.graphics3D.clear(this.backgrounds[this.backgroundIndex]);
             // Cycle the road backgrounds faster as the speed grows.
             if (RaceScene.speed != 0.0F && (this.state == 401 || this.state == 405 || this.state == 406) && System.currentTimeMillis() - this.lastFrameTime > 35.0F / -RaceScene.speed) {
@@ -516,7 +516,7 @@ public final class GameScreen2 extends GameScreen {
                     return;
                 case 3:
                     game.playClick();
-                    game.quit();
+                    game.showAdScreen();
                 default:
             }
         } else if (this.state == 406) {
@@ -527,11 +527,11 @@ public final class GameScreen2 extends GameScreen {
                     break;
                 case 2:
                     game.playClick();
-                    game.showHelp();
+                    game.openLevelSelect();
                     break;
                 case 3:
                     game.playClick();
-                    GameConfig.submitScore((int) RaceScene.distanceTravelled);
+                    GameConfig.postScore((int) RaceScene.distanceTravelled);
                     break;
                 case 4:
                     game.playClick();
@@ -539,7 +539,7 @@ public final class GameScreen2 extends GameScreen {
                     break;
                 case 5:
                     game.playClick();
-                    game.quit();
+                    game.showAdScreen();
             }
 
         }

@@ -3,7 +3,7 @@ package unnamed;
 import com.renderedideas.game.GameMIDlet;
 import com.renderedideas.game.Glyph;
 import com.renderedideas.game.ImageLoader;
-import com.renderedideas.game.Music;
+import com.renderedideas.game.GameSound;
 import com.renderedideas.game.Storage;
 
 import javax.microedition.lcdui.Graphics;
@@ -19,7 +19,7 @@ final class MainMenuScreen extends GameScreen {
     private boolean showingAbout;
     private boolean soundOn;
     private boolean showingHelp;
-    private static Music menuMusic;
+    private static GameSound menuMusic;
     /**
      * Keyboard selection runs 1..8 and matches the case numbers in activateSelected; 2 starts the
      * game.
@@ -36,7 +36,7 @@ final class MainMenuScreen extends GameScreen {
         background = new Glyph("/menu.png");
         aboutImage = new Glyph("/about.png");
 
-        if (!GameConfig.useTouchHelp)
+        if (!GameConfig.accelerometerAvailable)
             helpImage = new Glyph("/help_keys.png");
         else
             helpImage = new Glyph("/help.png");
@@ -49,9 +49,9 @@ final class MainMenuScreen extends GameScreen {
         // stay null.
         if (GameConfig.musicVolume != 0) {
             if (menuMusic != null)
-                menuMusic.reset();
+                menuMusic.rewind();
             else
-                menuMusic = new Music("/audio/menu", 0xFFFFFFFF);
+                menuMusic = new GameSound("/audio/menu", 0xFFFFFFFF);
             menuMusic.play();
         }
     }
@@ -68,16 +68,16 @@ final class MainMenuScreen extends GameScreen {
             Glyph.draw(g, deactivateImage, 125, 300);
         if (this.showingAbout) {
             Glyph.draw(g, this.aboutImage, 0, 0);
-            Glyph.draw(g, this.backButton, 0, GameConfig.screenHeight - this.backButton.image.getHeight());
+            Glyph.draw(g, this.backButton, 0, GameConfig.height - this.backButton.image.getHeight());
         } else if (this.showingHelp) {
             Glyph.draw(g, this.helpImage, 0, 0);
-            Glyph.draw(g, this.backButton, 0, GameConfig.screenHeight - this.backButton.image.getHeight());
+            Glyph.draw(g, this.backButton, 0, GameConfig.height - this.backButton.image.getHeight());
         }
         // The result is ignored; nothing in paint depends on touch support.
         GameMIDlet.instance.isTouchSupported();
     }
 
-    public final void handleKey(int keyCode) {
+    public final void onKeyPressed(int keyCode) {
         if (this.exiting) {
             return;
         }
@@ -108,11 +108,11 @@ final class MainMenuScreen extends GameScreen {
         }
     }
 
-    public final void keyReleased(int keyCode) {
+    public final void onKeyReleased(int keyCode) {
 
     }
 
-    public final void handlePointer(int x, int y) {
+    public final void onPointerPressed(int x, int y) {
         if (this.exiting) {
             return;
         }
@@ -122,8 +122,8 @@ final class MainMenuScreen extends GameScreen {
         x = x * 240 / 350;
         // The top-right corner quits from any view, even while About or Help is open.
         if ((x >= 200) && (y <= 40)) {
-            this.menuListener.hideMenu();
-            this.menuListener.quit();
+            this.menuListener.playClick();
+            this.menuListener.exitGame();
             return;
         }
         if ((this.showingAbout) || (this.showingHelp)) {
@@ -131,12 +131,12 @@ final class MainMenuScreen extends GameScreen {
             // in the bottom-left is not reached.
             if ((x <= 50) && (y >= 350)) {
                 if (this.showingAbout) {
-                    this.menuListener.hideMenu();
+                    this.menuListener.playClick();
                     this.showingAbout = false;
                     return;
                 }
                 if (this.showingHelp) {
-                    this.menuListener.hideMenu();
+                    this.menuListener.playClick();
                     this.showingHelp = false;
                     return;
                 }
@@ -145,12 +145,12 @@ final class MainMenuScreen extends GameScreen {
         // The bottom bar splits into roughly 38-pixel slots: about, help, sound, link, feedback,
         // extras. Shared edges go to the slot tested first.
         if ((x <= 43) && (y >= 350)) {
-            this.menuListener.hideMenu();
+            this.menuListener.playClick();
             this.showingAbout = true;
             return;
         }
         if ((x >= 43) && (x <= 81) && (y >= 350)) {
-            this.menuListener.hideMenu();
+            this.menuListener.playClick();
             this.showingHelp = true;
             return;
         }
@@ -163,62 +163,62 @@ final class MainMenuScreen extends GameScreen {
                 menuMusic.stop();
                 GameConfig.musicVolume = 0;
             } else {
-                this.menuListener.hideMenu();
+                this.menuListener.playClick();
                 this.soundOn = true;
                 if (menuMusic != null)
-                    menuMusic.reset();
+                    menuMusic.rewind();
                 else
-                    menuMusic = new Music("/audio/menu", 0xFFFFFFFF);
+                    menuMusic = new GameSound("/audio/menu", 0xFFFFFFFF);
                 menuMusic.play();
                 GameConfig.musicVolume = 100;
             }
             return;
         }
         if ((x >= 118) && (x <= 156) && (y >= 350)) {
-            this.menuListener.hideMenu();
+            this.menuListener.playClick();
             ImageLoader.openUrl("http://games.example/fb/facebook.php");
         } else if ((x >= 156) && (x <= 194) && (y >= 350)) {
-            this.menuListener.hideMenu();
+            this.menuListener.playClick();
             GameMIDlet.instance.showFeedbackForm();
         } else if ((x >= 194) && (y >= 350)) {
-            this.menuListener.hideMenu();
+            this.menuListener.playClick();
             this.exiting = true;
-            this.menuListener.showExtras();
+            this.menuListener.showLevelSelect();
         } else if ((x >= 70) && (x <= 170) && (y >= 160) && (y <= 300)) {
-            this.menuListener.hideMenu();
+            this.menuListener.playClick();
             this.exiting = true;
-            this.menuListener.startGame();
+            this.menuListener.startGameScreen();
         }
     }
 
    
-    public final void hide() {
+    public final void onPointerReleased() {
     }
 
-    public final void pauseMusic() {
+    public final void onHide() {
         if ((menuMusic == null) || (GameConfig.musicVolume == 0))
             return;
         menuMusic.pause();
     }
 
-    public final void resumeMusic() {
+    public final void onShow() {
         if ((menuMusic == null) || (GameConfig.musicVolume == 0))
             return;
         menuMusic.play();
     }
 
-    public final void handleBack() {
+    public final void onSoftKey() {
         // Back closes an open overlay first; only from the plain menu does it quit.
         if ((this.showingAbout) || (this.showingHelp)) {
             this.showingHelp = false;
             this.showingAbout = false;
             return;
         }
-        this.menuListener.hideMenu();
-        this.menuListener.quit();
+        this.menuListener.playClick();
+        this.menuListener.exitGame();
     }
 
-    public final void release() {
+    public final void releaseResources() {
         // Volume is saved as 100 or 0 only, from the final sound toggle, so loaded values in
         // between are not kept.
         if (soundOn)
@@ -235,33 +235,33 @@ final class MainMenuScreen extends GameScreen {
         aboutImage = null;
         background = null;
         // Saved as decimal text under the "volume" key.
-        Storage.save("volume", GameConfig.musicVolume + "");
+        Storage.set("volume", GameConfig.musicVolume + "");
     }
 
     private void activateSelected() {
         if ((this.showingAbout) || (this.showingHelp)) {
             this.showingHelp = false;
             this.showingAbout = false;
-            this.menuListener.hideMenu();
+            this.menuListener.playClick();
             return;
         }
         switch (this.selectedItem) {
             case 1:
-                this.menuListener.hideMenu();
-                this.menuListener.quit();
+                this.menuListener.playClick();
+                this.menuListener.exitGame();
                 break;
             case 2:
-                this.menuListener.hideMenu();
+                this.menuListener.playClick();
                 this.exiting = true;
-                this.menuListener.startGame();
+                this.menuListener.startGameScreen();
                 break;
             case 3:
                 this.showingAbout = true;
-                this.menuListener.hideMenu();
+                this.menuListener.playClick();
                 break;
             case 4:
                 this.showingHelp = true;
-                this.menuListener.hideMenu();
+                this.menuListener.playClick();
                 break;
             case 5:
                 // Same toggle as the touch sound slot, kept in step with it.
@@ -271,29 +271,29 @@ final class MainMenuScreen extends GameScreen {
                     menuMusic.stop();
                     GameConfig.musicVolume = 0;
                 } else {
-                    this.menuListener.hideMenu();
+                    this.menuListener.playClick();
                     this.soundOn = true;
 
                     if (menuMusic != null)
-                        menuMusic.reset();
+                        menuMusic.rewind();
                     else
-                        menuMusic = new Music("/audio/menu", 0xFFFFFFFF);
+                        menuMusic = new GameSound("/audio/menu", 0xFFFFFFFF);
                     menuMusic.play();
                     GameConfig.musicVolume = 100;
                 }
                 break;
             case 6:
-                this.menuListener.hideMenu();
+                this.menuListener.playClick();
                 ImageLoader.openUrl("http://games.example/fb/facebook.php");
                 break;
             case 7:
-                this.menuListener.hideMenu();
+                this.menuListener.playClick();
                 GameMIDlet.instance.showFeedbackForm();
                 break;
             case 8:
-                this.menuListener.hideMenu();
+                this.menuListener.playClick();
                 this.exiting = true;
-                this.menuListener.showExtras();
+                this.menuListener.showLevelSelect();
         }
     }
 }

@@ -4,7 +4,9 @@ import java.util.Vector;
 
 import com.renderedideas.game.Glyph;
 import com.renderedideas.game.ImageLoader;
+import javax.microedition.m3g.Appearance;
 import javax.microedition.m3g.Graphics3D;
+import javax.microedition.m3g.Texture2D;
 
 /**
  * Holds the live vehicle instances and the static models they share. The models are built once
@@ -26,6 +28,11 @@ public final class ObjectList {
     public static BaseModel shadowModel;
     public static BaseModel tunnelModel;
     public static BaseModel tunnelSidesModel;
+
+    // Cleared when the race screen is released; nothing in this game builds them.
+    public static Texture2D roadTexture, carTexture, truckTexture, busTexture, vanTexture, barrierTexture, coinTexture;
+    public static BaseModel busModel, vanModel, barrierModel, coinModel;
+    public static Appearance coinAppearance;
 
     public static byte[] lightsOnData;
     public static byte[] lightsOffData;
@@ -67,7 +74,7 @@ public final class ObjectList {
                 });
         // Enlarges the truck's bounds by 2.3. mesh[2] feeds the lane overlap test in
         // updateInstances.
-        TransformUtil.scaleMesh(2.3f, truckModel.mesh);
+        TransformUtil.scaleBounds(2.3f, truckModel.mesh);
 
         // Create Bike model
         bikeModel = new BikeModel(
@@ -116,7 +123,7 @@ public final class ObjectList {
         lightsOffData = Glyph.getPixels(new Glyph("/textures/lights_off.png"));
     }
 
-    public final void addInstance(GameObject object) {
+    public final void add(GameObject object) {
         this.instances.addElement(object);
     }
 
@@ -155,7 +162,7 @@ public final class ObjectList {
                 // with kind -1 never score.
                 if (!object.scored && TransformUtil.getZ(object.transform) > RaceScene.game.getCameraZ() && object.kind != -1) {
                     if (GameScreen2.game.mixingSupported && GameScreen2.game.audioLevel >= 4) {
-                        SoundManager.play(SoundId.overtake);
+                        SoundManager.play(SoundId.SCORE);
                     }
 
                     final int unroundedScore = (int) ((-RaceScene.desiredSpeed) * 20.0f);
@@ -165,7 +172,7 @@ public final class ObjectList {
 
                     // The label's x is 160 plus 70 per lane, so lane 1 is at 230 and lane 3 at
                     // 370.
-                    GameScreen2.world.messages.addElement(new Particle(String.valueOf(score), 160 + object.currentLane * 70, GameConfig.screenHeight - GameConfig.screenHeight / 5, GameConfig.screenHeight - (GameConfig.screenHeight << 1) / 6, 2));
+                    GameScreen2.world.messages.addElement(new Particle(String.valueOf(score), 160 + object.currentLane * 70, GameConfig.height - GameConfig.height / 5, GameConfig.height - (GameConfig.height << 1) / 6, 2));
 
                     RaceScene.distanceTravelled += score;
                     object.scored = true;
@@ -275,9 +282,9 @@ public final class ObjectList {
                             if (object.targetLane > object.currentLane) {
                                 // This shift is undone with the opposite sign when the move
                                 // finishes, so it nets to zero.
-                                TransformUtil.shift(object.transform, 0.0f, -5.0f, 0.0f);
+                                TransformUtil.rotate(object.transform, 0.0f, -5.0f, 0.0f);
                             } else {
-                                TransformUtil.shift(object.transform, 0.0f, 5.0f, 0.0f);
+                                TransformUtil.rotate(object.transform, 0.0f, 5.0f, 0.0f);
                             }
 
                             object.turning = true;
@@ -292,9 +299,9 @@ public final class ObjectList {
                         if (Math.abs(object.turnProgress) > 1.55f) {
                             // Finish turning animation
                             if (object.targetLane > object.currentLane) {
-                                TransformUtil.shift(object.transform, 0.0f, 5.0f, 0.0f);
+                                TransformUtil.rotate(object.transform, 0.0f, 5.0f, 0.0f);
                             } else {
-                                TransformUtil.shift(object.transform, 0.0f, -5.0f, 0.0f);
+                                TransformUtil.rotate(object.transform, 0.0f, -5.0f, 0.0f);
                             }
 
                             object.turning = false;

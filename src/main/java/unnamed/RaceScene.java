@@ -71,21 +71,21 @@ public class RaceScene
             if(lane == 1) {
                 // Side items sit further out on low-detail screens; only lanes 1 and 5 get an
                 // offset, and the lane 5 item is turned 180 degrees to face the road.
-                if(GameScreen2.game.lowDetail) {
+                if(GameScreen2.game.slowDevice) {
                     offset = -2.9F;
                 } else {
                     offset = -2.6F;
                 }
             } else if(lane == 5) {
-                if(GameScreen2.game.lowDetail) {
+                if(GameScreen2.game.slowDevice) {
                     offset = 2.9F;
                 } else {
                     offset = 2.6F;
                 }
             }
 
-            item = new GameObject(ObjectList.sideModel, 0, 0.0F, type, lane, -1);
-            item.collidable = false;
+            item = new GameObject(ObjectList.treeModel, 0, 0.0F, type, lane, -1);
+            item.visible = false;
             item.transform.postTranslate(offset, 0.2F, game.getCameraZ() - 28.5F);
             if(lane == 5) {
                 item.transform.postRotate(180.0F, 0.0F, 1.0F, 0.0F);
@@ -94,57 +94,57 @@ public class RaceScene
             item.transform.postScale(4.0F, 4.0F, 3.0F);
             objectList.add(item);
         } else if(type == 201) {
-            item = new GameObject(ObjectList.obstacle201Model, 0, 0.3F, type, lane, spawnSpeed);
+            item = new GameObject(ObjectList.carModel, 0, 0.3F, type, lane, spawnSpeed);
             item.transform.postTranslate(laneX(lane), 0.0F, game.getCameraZ() - 22.0F);
             objectList.add(item);
         } else if(type == 202) {
-            item = new GameObject(ObjectList.obstacle201Model, 1, 0.3F, type, lane, spawnSpeed);
+            item = new GameObject(ObjectList.carModel, 1, 0.3F, type, lane, spawnSpeed);
             item.transform.postTranslate(laneX(lane), 0.0F, game.getCameraZ() - 22.0F);
             objectList.add(item);
         } else if(type == 203) {
-            item = new GameObject(ObjectList.obstacle201Model, 2, 0.3F, type, lane, spawnSpeed);
+            item = new GameObject(ObjectList.carModel, 2, 0.3F, type, lane, spawnSpeed);
             item.transform.postTranslate(laneX(lane), 0.0F, game.getCameraZ() - 22.0F);
             objectList.add(item);
         } else if(type == 204) {
-            item = new GameObject(ObjectList.obstacle201Model, 3, 0.3F, type, lane, spawnSpeed);
+            item = new GameObject(ObjectList.carModel, 3, 0.3F, type, lane, spawnSpeed);
             item.transform.postTranslate(laneX(lane), 0.0F, game.getCameraZ() - 22.0F);
             objectList.add(item);
         } else if(type == 205) {
-            item = new GameObject(ObjectList.obstacle205Model, 0, 0.3F, type, lane, spawnSpeed);
+            item = new GameObject(ObjectList.car3Model, 0, 0.3F, type, lane, spawnSpeed);
             item.transform.postTranslate(laneX(lane), 0.0F, game.getCameraZ() - 22.0F);
             objectList.add(item);
         } else if(type == 206) {
-            item = new GameObject(ObjectList.obstacle205Model, 1, 0.3F, type, lane, spawnSpeed);
+            item = new GameObject(ObjectList.car3Model, 1, 0.3F, type, lane, spawnSpeed);
             item.transform.postTranslate(laneX(lane), 0.0F, game.getCameraZ() - 22.0F);
             objectList.add(item);
         } else if(type == 207) {
-            item = new GameObject(ObjectList.obstacle207Model, 0, 0.3F, type, lane, spawnSpeed);
+            item = new GameObject(ObjectList.suv1Model, 0, 0.3F, type, lane, spawnSpeed);
             item.transform.postTranslate(laneX(lane), 0.0F, game.getCameraZ() - 22.0F);
             item.transform.postScale(1.1F, 1.0F, 1.0F);
             objectList.add(item);
         } else if(type == 208) {
-            item = new GameObject(ObjectList.obstacle208Model, 0, 0.3F, type, lane, spawnSpeed);
+            item = new GameObject(ObjectList.suv2Model, 0, 0.3F, type, lane, spawnSpeed);
             item.transform.postTranslate(laneX(lane), 0.0F, game.getCameraZ() - 22.0F);
             objectList.add(item);
         } else if(type == 209) {
-            item = new GameObject(ObjectList.obstacle209Model, 0, 0.3F, type, lane, spawnSpeed);
+            item = new GameObject(ObjectList.suv3Model, 0, 0.3F, type, lane, spawnSpeed);
             item.transform.postTranslate(laneX(lane), 0.15F, game.getCameraZ() - 22.0F);
             objectList.add(item);
         } else if(type == 210) {
-            item = new GameObject(ObjectList.obstacle210Model, 0, 0.3F, type, lane, spawnSpeed);
+            item = new GameObject(ObjectList.suv4Model, 0, 0.3F, type, lane, spawnSpeed);
             item.transform.postTranslate(laneX(lane), 0.0F, game.getCameraZ() - 22.0F);
             objectList.add(item);
         } else if(type == 211) {
-            item = new GameObject(ObjectList.obstacle211Model, 0, 0.3F, type, lane, spawnSpeed);
+            item = new GameObject(ObjectList.truckModel, 0, 0.3F, type, lane, spawnSpeed);
             item.transform.postTranslate(laneX(lane), 0.2F, game.getCameraZ() - 22.0F);
             item.transform.postScale(2.3F, 1.8F, 2.3F);
             objectList.add(item);
-        } else if(!GameScreen2.game.lowDetail && type == 217) {
+        } else if(!GameScreen2.game.slowDevice && type == 217) {
             cameraRaised = true;
             // Gates always use object type 220 with speed 1, whatever type was requested, so
             // collision handling treats both 217 and 218 the same way.
-            item = new GameObject(ObjectList.gateModel, 0, 0.0F, 220, lane, 1);
-            item.collidable = true;
+            item = new GameObject(ObjectList.tunnelModel, 0, 0.0F, 220, lane, 1);
+            item.visible = true;
             item.transform.postTranslate(0.35F, 1.0F, game.getCameraZ() - 22.0F);
             item.transform.postScale(7.5F, 8.0F, 5.0F);
             objectList.add(item);
@@ -155,16 +155,16 @@ public class RaceScene
             // place the side track 30 units ahead of the player
             matrix[11] = offset;
             sideTransform.set(matrix);
-        } else if(!GameScreen2.game.lowDetail && type == 218) {
+        } else if(!GameScreen2.game.slowDevice && type == 218) {
             cameraRaised = false;
-            item = new GameObject(ObjectList.gateModel, 0, 0.0F, 220, lane, 1);
-            item.collidable = true;
+            item = new GameObject(ObjectList.tunnelModel, 0, 0.0F, 220, lane, 1);
+            item.visible = true;
             item.transform.postTranslate(0.35F, 1.0F, game.getCameraZ() - 22.0F);
             item.transform.postScale(7.5F, 8.0F, 5.0F);
             objectList.add(item);
             transitionActive = true;
-            GameObject sideItem = new GameObject(ObjectList.sideModel, 0, 0.0F, 212, lane, -1);
-            sideItem.collidable = false;
+            GameObject sideItem = new GameObject(ObjectList.treeModel, 0, 0.0F, 212, lane, -1);
+            sideItem.visible = false;
             // On return from the raised section a left side item is placed 66 units ahead to
             // refill the roadside.
             sideItem.transform.postTranslate(laneX(1), 0.2F, game.getCameraZ() - 66.0F);
@@ -177,7 +177,7 @@ public class RaceScene
                 return;
             }
 
-            GameScreen2.world.messages.addElement(new Particle("Speed up!", GameConfig.screenWidth / 2, GameConfig.screenHeight / 4, GameConfig.screenHeight / 4 - 60, 1));
+            GameScreen2.world.messages.addElement(new Particle("Speed up!", GameConfig.width / 2, GameConfig.height / 4, GameConfig.height / 4 - 60, 1));
             speedBoost += -0.01F;
             // After a reset desiredSpeed equals speedBoost, not initialSpeed (-1), so the new
             // boost is normally applied at once.
@@ -234,19 +234,19 @@ public class RaceScene
             level = new TrackTriggers();
             level.loadTrack("map.dat");
             objectList = new ObjectList();
-            player = new GameObject(ObjectList.playerModel, 0, 0.0F, 200, -1, -1);
+            player = new GameObject(ObjectList.bikeModel, 0, 0.0F, 200, -1, -1);
             player.model.appearances[0].getPolygonMode().setPerspectiveCorrectionEnable(true);
             player.transform.postTranslate(0.0F, 0.15F, -3.0F);
             player.transform.postRotate(180.0F, 0.0F, 1.0F, 0.0F);
             player.transform.postScale(0.6F, 0.6F, 0.6F);
-            player.model.bounds = TransformUtil.scaleBounds(0.6F, player.model.bounds);
+            player.model.mesh = TransformUtil.scaleBounds(0.6F, player.model.mesh);
             shadow = new GameObject(ObjectList.shadowModel, 0, 0.0F, 214, -1, -1);
-            shadow.node.setAlphaFactor(0.6F);
+            shadow.mesh.setAlphaFactor(0.6F);
             shadow.transform.postRotate(180.0F, 0.0F, 1.0F, 0.0F);
             shadow.transform.postRotate(90.0F, 0.0F, 0.0F, 1.0F);
             shadow.transform.postScale(0.45F, 0.55F, 0.55F);
-            if(!this.config.lowDetail) {
-                background = new GameObject(ObjectList.backgroundModel, 0, 0.0F, 215, -1, -1);
+            if(!this.config.slowDevice) {
+                background = new GameObject(ObjectList.roadModel, 0, 0.0F, 215, -1, -1);
                 background.model.appearances[0].getPolygonMode().setPerspectiveCorrectionEnable(true);
                 background.model.appearances[1].getPolygonMode().setPerspectiveCorrectionEnable(true);
                 background.transform.postTranslate(0.0F, 0.0F, -11.5F);
@@ -255,7 +255,7 @@ public class RaceScene
                 // The base coordinates are written over here; if getBaseTexCoords returns the same
                 // array each time, each pass scales the previous result again rather than the
                 // original values.
-                backgroundCoords = ObjectList.backgroundModel.getBaseTexCoords();
+                backgroundCoords = ObjectList.roadModel.getBaseTexCoords();
 
                 for(index = 1; index < backgroundCoords.length; index += 2) {
                     // Only odd indices, the V coordinate of each (U,V) pair, are changed: V =
@@ -266,12 +266,12 @@ public class RaceScene
 
                 backgroundTex.set(0, backgroundCoords.length / 2, backgroundCoords);
                 background.model.vertexBuffer.setTexCoords(0, backgroundTex, 0.003921569F, (float[])null);
-                sideTrack = new GameObject(ObjectList.sideTrackModel, 0, 0.0F, 219, -1, -1);
+                sideTrack = new GameObject(ObjectList.tunnelSidesModel, 0, 0.0F, 219, -1, -1);
                 sideTrack.model.appearances[0].getPolygonMode().setPerspectiveCorrectionEnable(true);
                 sideTrack.transform.postTranslate(0.45F, 0.3F, 25.0F);
                 sideTrack.transform.postScale(2.65F, 2.0F, 16.0F);
                 VertexArray sideTrackTex = sideTrack.model.vertexBuffer.getTexCoords(0, (float[])null);
-                sideTrackCoords = ObjectList.sideTrackModel.getBaseTexCoords();
+                sideTrackCoords = ObjectList.tunnelSidesModel.getBaseTexCoords();
 
                 for(index = 1; index < sideTrackCoords.length; index += 2) {
                     sideTrackCoords[index] = (short)(int)(textureScroll * 128.0F + (float)sideTrackCoords[index] * 0.4F);
@@ -282,9 +282,9 @@ public class RaceScene
             }
 
             spawnItem(1, 212);
-            ((GameObject)objectList.objects.elementAt(0)).transform.postTranslate(0.0F, 0.0F, 4.15F);
+            ((GameObject)objectList.instances.elementAt(0)).transform.postTranslate(0.0F, 0.0F, 4.15F);
             spawnItem(5, 212);
-            ((GameObject)objectList.objects.elementAt(1)).transform.postTranslate(0.0F, 0.0F, -8.0F);
+            ((GameObject)objectList.instances.elementAt(1)).transform.postTranslate(0.0F, 0.0F, -8.0F);
         } catch(Exception e) {
             message = new StringBuffer().append("error:GameStart:").append(e).toString();
             System.out.println(message);
@@ -293,26 +293,26 @@ public class RaceScene
 
         // Sound profiles 1 to 4 load progressively more clips; any other profile loads the full
         // set including the run loop.
-        if(GameConfig.soundMode != 0) {
+        if(GameConfig.musicVolume != 0) {
             // The backend must be set before any load call below.
-            SoundManager.backend = new GlyphMap();
-            if(GameScreen2.game.soundProfile == 1) {
+            SoundManager.cache = new GlyphMap();
+            if(GameScreen2.game.audioLevel == 1) {
                 ;
-            } else if(GameScreen2.game.soundProfile == 2) {
-                SoundManager.load(SoundId.speedup, 100, "/audio/speedup", -1);
-            } else if(GameScreen2.game.soundProfile == 3) {
-                SoundManager.load(SoundId.speedup, 100, "/audio/speedup", -1);
-                SoundManager.load(SoundId.skid, 40, "/audio/skid", 1);
-            } else if(GameScreen2.game.soundProfile == 4) {
-                SoundManager.load(SoundId.speedup, 100, "/audio/speedup", -1);
-                SoundManager.load(SoundId.skid, 40, "/audio/skid", 1);
-                if(!GameScreen2.game.soundEnabled) {
+            } else if(GameScreen2.game.audioLevel == 2) {
+                SoundManager.load(SoundId.MUSIC, 100, "/audio/speedup", -1);
+            } else if(GameScreen2.game.audioLevel == 3) {
+                SoundManager.load(SoundId.MUSIC, 100, "/audio/speedup", -1);
+                SoundManager.load(SoundId.SKID, 40, "/audio/skid", 1);
+            } else if(GameScreen2.game.audioLevel == 4) {
+                SoundManager.load(SoundId.MUSIC, 100, "/audio/speedup", -1);
+                SoundManager.load(SoundId.SKID, 40, "/audio/skid", 1);
+                if(!GameScreen2.game.mixingSupported) {
                     SoundManager.load(SoundId.crash, 40, "/audio/crash", 1);
                 }
             } else {
-                SoundManager.load(SoundId.run, 100, "/audio/run", -1);
-                SoundManager.load(SoundId.skid, 40, "/audio/skid", 1);
-                SoundManager.load(SoundId.speedup, 100, "/audio/speedup", -1);
+                SoundManager.load(SoundId.RUN, 100, "/audio/run", -1);
+                SoundManager.load(SoundId.SKID, 40, "/audio/skid", 1);
+                SoundManager.load(SoundId.MUSIC, 100, "/audio/speedup", -1);
                 SoundManager.load(SoundId.crash, 40, "/audio/crash", 1);
             }
         }
@@ -325,24 +325,24 @@ public class RaceScene
 
     void render(Graphics3D g3d) {
         g3d.setCamera(game.camera, game.cameraTransform);
-        if(!this.config.lowDetail) {
-            game.graphics3D.render(background.model.vertexBuffer, background.model.indexBuffer, background.model.appearances[background.appearanceIndex], background.transform);
+        if(!this.config.slowDevice) {
+            game.graphics3D.render(background.model.vertexBuffer, background.model.stripArray, background.model.appearances[background.appearanceIndex], background.transform);
             if(cameraRaised || rampDistance > 0.0F) {
-                game.graphics3D.render(sideTrack.model.vertexBuffer, sideTrack.model.indexBuffer, sideTrack.model.appearances[sideTrack.appearanceIndex], sideTrack.transform);
+                game.graphics3D.render(sideTrack.model.vertexBuffer, sideTrack.model.stripArray, sideTrack.model.appearances[sideTrack.appearanceIndex], sideTrack.transform);
             }
         }
 
-        game.graphics3D.render(player.model.vertexBuffer, player.model.indexBuffer, player.model.appearances[player.appearanceIndex], player.transform);
+        game.graphics3D.render(player.model.vertexBuffer, player.model.stripArray, player.model.appearances[player.appearanceIndex], player.transform);
         // The shadow tracks the player on X and Z at a fixed height of 0.25, shifted by a lean
         // factor.
         TransformUtil.setTranslation(shadow.transform, TransformUtil.getX(player.transform) + 0.28F * this.cameraScale, 0.25F, TransformUtil.getZ(player.transform) + 0.1F);
-        game.graphics3D.render(shadow.node, shadow.transform);
-        objectList.render(g3d);
+        game.graphics3D.render(shadow.mesh, shadow.transform);
+        objectList.renderInstances(g3d);
     }
 
     public void updateRoad()
     {
-        if(!this.config.lowDetail)
+        if(!this.config.slowDevice)
         {
             TransformUtil.translate(background.transform, 0.0F, 0.0F, speed);
             if(cameraRaised)
@@ -361,7 +361,7 @@ public class RaceScene
                 }
 
                 VertexArray sideTrackTex = sideTrack.model.vertexBuffer.getTexCoords(0, (float[])null);
-                short[] sideTrackCoords = ObjectList.sideTrackModel.getBaseTexCoords();
+                short[] sideTrackCoords = ObjectList.tunnelSidesModel.getBaseTexCoords();
 
                 for(int index = 1; index < sideTrackCoords.length; index += 2)
                 {
@@ -395,10 +395,10 @@ public class RaceScene
             }
         }
 
-        if(!this.config.lowDetail)
+        if(!this.config.slowDevice)
         {
             VertexArray backgroundTex = background.model.vertexBuffer.getTexCoords(0, (float[])null);
-            short[] backgroundCoords = ObjectList.backgroundModel.getBaseTexCoords();
+            short[] backgroundCoords = ObjectList.roadModel.getBaseTexCoords();
 
             for(int index = 1; index < backgroundCoords.length; index += 2)
             {
@@ -428,36 +428,31 @@ public class RaceScene
         TransformUtil.translate(game.cameraTransform, 0.0F, 0.0F, speed);
         this.updateRoad();
         TransformUtil.translate(player.transform, 0.0F, 0.0F, speed);
-        objectList.update();
+        objectList.updateInstances();
         level.fireTriggers();
         // Subtracting a negative speed makes the distance grow as the player moves forward; this
         // value becomes the score in gameOver.
         distanceTravelled -= speed;
         ObjectList list = objectList;
 
-        for(int index = 0; index < list.objects.size(); ++index) {
+        for(int index = 0; index < list.instances.size(); ++index) {
             GameObject item;
-            if((item = (GameObject)list.objects.elementAt(index)).collidable) {
-                itemLeft = TransformUtil.getX(item.transform) - item.model.bounds[0] / 2.0F;
-                itemBack = TransformUtil.getZ(item.transform) - item.model.bounds[2] / 2.0F;
-                playerLeft = TransformUtil.getX(player.transform) - player.model.bounds[0] / 2.0F;
-                playerBack = TransformUtil.getZ(player.transform) - player.model.bounds[2] / 2.0F;
+            if((item = (GameObject)list.instances.elementAt(index)).visible) {
+                itemLeft = TransformUtil.getX(item.transform) - item.model.mesh[0] / 2.0F;
+                itemBack = TransformUtil.getZ(item.transform) - item.model.mesh[2] / 2.0F;
+                playerLeft = TransformUtil.getX(player.transform) - player.model.mesh[0] / 2.0F;
+                playerBack = TransformUtil.getZ(player.transform) - player.model.mesh[2] / 2.0F;
                 // Axis-aligned overlap test on X and Z only, using each object's bounds as width
                 // (index 0) and depth (index 2) centred on its translation; height is ignored, so
                 // items at any Y still collide.
-                if(playerLeft <= itemLeft + item.model.bounds[0] && itemLeft <= playerLeft + player.model.bounds[0] && playerBack <= itemBack + item.model.bounds[2] && itemBack <= playerBack + player.model.bounds[2]) {
+                if(playerLeft <= itemLeft + item.model.mesh[0] && itemLeft <= playerLeft + player.model.mesh[0] && playerBack <= itemBack + item.model.mesh[2] && itemBack <= playerBack + player.model.mesh[2]) {
                     // Type 220 is the gate spawned for types 217 and 218, which keeps 220 rather
                     // than the requested type.
-                    if(item.type == 220) {
+                    if(item.priority == 220) {
                         // the gate only hits the player near the road edges
                         if(!(TransformUtil.getX(player.transform) > 0.9F) && !(TransformUtil.getX(player.transform) < -0.9F)) {
                             continue;
                         }
-
-                        // Reaching this point means the player is outside plus or minus 0.9 on X,
-                        // and this branch has no continue, so crash() is also called again just
-                        // below.
-                        GameScreen2.world.crash();
                     }
 
                     GameScreen2.world.crash();
@@ -511,16 +506,16 @@ public class RaceScene
         // The 70-degree roll is applied after clearing the tilt so the crash pose comes from the
         // unleaned orientation.
         player.transform.postRotate(70.0F, 0.0F, 0.0F, 1.0F);
-        SoundManager.stop(SoundId.run);
-        SoundManager.stop(SoundId.speedup);
-        if(this.config.soundProfile < 5)
+        SoundManager.stop(SoundId.RUN);
+        SoundManager.stop(SoundId.MUSIC);
+        if(this.config.audioLevel < 5)
         {
-            SoundManager.release(SoundId.run);
+            SoundManager.release(SoundId.RUN);
         }
 
         // The crash sound is loaded here only for profiles 1 to 3, or for profile 4 when sound is
         // enabled; the other profiles already loaded it in startGame.
-        if(this.config.soundProfile > 3 && (this.config.soundProfile != 4 || !GameScreen2.game.soundEnabled))
+        if(this.config.audioLevel > 3 && (this.config.audioLevel != 4 || !GameScreen2.game.mixingSupported))
         {
             ;
         }
@@ -537,7 +532,7 @@ public class RaceScene
     }
 
     void updateSteering() {
-        this.steerHistory[this.historyIndex] = (float)(-GameConfig.steerInput / GameConfig.steerRange * 20.0D);
+        this.steerHistory[this.historyIndex] = (float)(-GameConfig.accelX / GameConfig.accelY * 20.0D);
 
 
         float steer;
@@ -559,8 +554,8 @@ public class RaceScene
             }
         }
 
-        if(this.config.soundEnabled && (this.tiltAngle > 30.0F || this.tiltAngle < -30.0F)) {
-            SoundManager.play(SoundId.skid);
+        if(this.config.mixingSupported && (this.tiltAngle > 30.0F || this.tiltAngle < -30.0F)) {
+            SoundManager.play(SoundId.SKID);
         }
 
         // the sideways move uses the oldest entry of the steering history
@@ -619,14 +614,14 @@ public class RaceScene
         TransformUtil.rotate(game.cameraTransform, -45.0F, 0.0F, 0.0F);
         this.reset();
         level.loadTrack("map.dat");
-        objectList.reset();
+        objectList.updateLightTextures();
         player.transform.setIdentity();
         player.transform.postTranslate(0.0F, 0.15F, -3.0F);
         player.transform.postRotate(180.0F, 0.0F, 1.0F, 0.0F);
         player.transform.postScale(0.6F, 0.6F, 0.6F);
         short[] coords;
         int index;
-        if(!this.config.lowDetail) {
+        if(!this.config.slowDevice) {
             background.transform.setIdentity();
             background.transform.postTranslate(0.0F, 0.0F, -11.5F);
             background.transform.postScale(18.0F, 6.0F, 10.6F);
@@ -635,7 +630,7 @@ public class RaceScene
             sideTrack.transform.postTranslate(0.45F, 0.3F, 25.0F);
             sideTrack.transform.postScale(2.65F, 2.0F, 16.0F);
             VertexArray backgroundTex = background.model.vertexBuffer.getTexCoords(0, (float[])null);
-            coords = ObjectList.backgroundModel.getBaseTexCoords();
+            coords = ObjectList.roadModel.getBaseTexCoords();
 
             for(index = 1; index < coords.length; index += 2) {
                 coords[index] = (short)(int)(textureScroll * 128.0F + (float)coords[index] * 0.4F);
@@ -644,7 +639,7 @@ public class RaceScene
             backgroundTex.set(0, coords.length / 2, coords);
             background.model.vertexBuffer.setTexCoords(0, backgroundTex, 0.003921569F, (float[])null);
             VertexArray sideTrackTex = sideTrack.model.vertexBuffer.getTexCoords(0, (float[])null);
-            coords = ObjectList.sideTrackModel.getBaseTexCoords();
+            coords = ObjectList.tunnelSidesModel.getBaseTexCoords();
 
             for(index = 1; index < coords.length; index += 2) {
                 coords[index] = (short)(int)(textureScroll * 128.0F + (float)coords[index] * 0.4F);
@@ -655,21 +650,21 @@ public class RaceScene
         }
 
         spawnItem(1, 212);
-        ((GameObject)objectList.objects.elementAt(0)).transform.postTranslate(0.0F, 0.0F, 4.15F);
+        ((GameObject)objectList.instances.elementAt(0)).transform.postTranslate(0.0F, 0.0F, 4.15F);
         spawnItem(5, 212);
-        ((GameObject)objectList.objects.elementAt(1)).transform.postTranslate(0.0F, 0.0F, -8.0F);
-        if(this.config.soundEnabled && this.config.soundProfile >= 4) {
-            SoundManager.release(SoundId.extra);
+        ((GameObject)objectList.instances.elementAt(1)).transform.postTranslate(0.0F, 0.0F, -8.0F);
+        if(this.config.mixingSupported && this.config.audioLevel >= 4) {
+            SoundManager.release(SoundId.SCORE);
         }
 
-        if(this.config.soundProfile > 3 && (this.config.soundProfile != 4 || !GameScreen2.game.soundEnabled)) {
+        if(this.config.audioLevel > 3 && (this.config.audioLevel != 4 || !GameScreen2.game.mixingSupported)) {
             ;
         } else {
             SoundManager.release(SoundId.crash);
         }
 
-        if(this.config.soundProfile < 5) {
-            SoundManager.release(SoundId.run);
+        if(this.config.audioLevel < 5) {
+            SoundManager.release(SoundId.RUN);
         }
 
     }
@@ -677,7 +672,7 @@ public class RaceScene
     void renderPaused(Graphics3D g3d) {
         g3d.setCamera(game.camera, game.cameraTransform);
         this.render(g3d);
-        game.graphics3D.render(player.model.vertexBuffer, player.model.indexBuffer, player.model.appearances[player.appearanceIndex], player.transform);
+        game.graphics3D.render(player.model.vertexBuffer, player.model.stripArray, player.model.appearances[player.appearanceIndex], player.transform);
         Transform shadowTransform = shadow.transform;
         float shadowX = TransformUtil.getX(player.transform) + 0.28F;
         Transform playerTransform = player.transform;
@@ -685,8 +680,8 @@ public class RaceScene
         playerTransform.get(matrix);
         float playerY = matrix[7];
         TransformUtil.setTranslation(shadowTransform, shadowX, playerY, TransformUtil.getZ(player.transform) + 0.1F);
-        game.graphics3D.render(shadow.node, shadow.transform);
-        objectList.render(g3d);
+        game.graphics3D.render(shadow.mesh, shadow.transform);
+        objectList.renderInstances(g3d);
         level.fireTriggers();
 
     }
@@ -697,9 +692,9 @@ public class RaceScene
         g3d.setCamera(game.camera, game.cameraTransform);
         this.updateRoad();
         this.render(g3d);
-        game.graphics3D.render(player.model.vertexBuffer, player.model.indexBuffer, player.model.appearances[player.appearanceIndex], player.transform);
-        objectList.update();
-        objectList.render(g3d);
+        game.graphics3D.render(player.model.vertexBuffer, player.model.stripArray, player.model.appearances[player.appearanceIndex], player.transform);
+        objectList.updateInstances();
+        objectList.renderInstances(g3d);
         // The bump decays by 0.005 per frame from its reset value of 0.1, about 20 frames, shaking
         // the camera by alternating 1 and -1 degree rotations.
         if(this.bumpOffset > 0.0F)
@@ -744,11 +739,11 @@ public class RaceScene
         if((int)distanceTravelled > GameConfig.topScore)
         {
             GameConfig.topScore = (int)distanceTravelled;
-            Storage.save("topScore", String.valueOf(GameConfig.topScore));
+            Storage.set("topScore", String.valueOf(GameConfig.topScore));
         }
 
         // A name prompt is shown only while the stored name is still the default "Player".
-        if(!GameConfig.playerName.equals("Player"))
+        if(!GameConfig.topName.equals("Player"))
         {
             ;
         } else {

@@ -21,7 +21,7 @@ public final class RoadModel extends BaseModel
 			
 			// The mesh gets its own freshly loaded vertex array; the rest of the constructor loads
 			// the same file again for the vertex buffer.
-			this.mesh = Particle.createMesh(loadVertices());
+			this.mesh = Particle.computeBounds(loadVertices());
 			
 			short[] vertices = loadVertices();
 			// Three short components per vertex, so the vertex count is the array length divided
@@ -56,7 +56,7 @@ public final class RoadModel extends BaseModel
 			// A scale of 1/255 maps the 0..255 coordinates onto 0..1, so 255 becomes 1.0.
 			vertexBuffer.setTexCoords(0, uvsVertexArray, dScale, null);
 	
-			strips = new TriangleStripArray(0, ResourceLoader.loadInts("/models/road/strip.dat", 60));
+			stripArray = new TriangleStripArray(0, ResourceLoader.loadInts("/models/road/strip.dat", 60));
 	
 			// There is one appearance per texture path, and all of them share the same vertex
 			// buffer and strips.
@@ -381,7 +381,7 @@ public final class RoadModel extends BaseModel
 	/**
 	 * Each call returns a new copy of the texture coordinate pairs.
 	 */
-	public final short[] getIndices()
+	public final short[] getBaseTexCoords()
 	{
 		return buildIndices();
 	}

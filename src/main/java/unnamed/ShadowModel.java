@@ -19,12 +19,12 @@ import com.renderedideas.game.ResourceLoader;
 public final class ShadowModel extends BaseModel {
 
     public ShadowModel(String[] texturePaths) {
-        this.texturePaths = texturePaths;
+        this.textures = texturePaths;
 
         try {
             // The vertex data is loaded twice: once for the particle mesh and once as a fresh
             // array for the vertex buffer.
-            this.mesh = Particle.create(loadVertexData());
+            this.mesh = Particle.computeBounds(loadVertexData());
             short[] vertices = loadVertexData();
             VertexArray positions;
             (positions = new VertexArray(vertices.length / 3, 3, 2)).set(0, vertices.length / 3, vertices);
@@ -43,10 +43,10 @@ public final class ShadowModel extends BaseModel {
             // A scale of 1/255 maps texture coordinates 0 to 255 onto the 0 to 1 range.
             this.vertexBuffer.setTexCoords(0, texCoords, 0.003921569F, (float[])null);
             this.stripArray = new TriangleStripArray(0, ResourceLoader.loadInts("/models/bikeshadow/strip.dat", 27));
-            this.appearances = new Appearance[this.texturePaths.length];
+            this.appearances = new Appearance[this.textures.length];
 
-            for(int i = 0; i < this.texturePaths.length; ++i) {
-                Image image = Image.createImage(this.texturePaths[i]);
+            for(int i = 0; i < this.textures.length; ++i) {
+                Image image = Image.createImage(this.textures[i]);
                 // Format 99 is RGBA, so the image alpha reaches the alpha threshold below.
                 Image2D image2D = new Image2D(99, image);
                 Texture2D texture;

@@ -21,10 +21,10 @@ final class SoundPromptScreen extends GameScreen implements Runnable {
 
     SoundPromptScreen(GameConfig listener) {
         this.listener = listener;
-        this.musicIcon = ImageLoader.load("/music.png");
-        this.yesIcon = ImageLoader.load("/yes.png");
-        this.noIcon = ImageLoader.load("/no.png");
-        this.companyLogo = ImageLoader.load("/company_logo.png");
+        this.musicIcon = ImageLoader.loadImage("/music.png");
+        this.yesIcon = ImageLoader.loadImage("/yes.png");
+        this.noIcon = ImageLoader.loadImage("/no.png");
+        this.companyLogo = ImageLoader.loadImage("/company_logo.png");
         // The timer runs on its own thread so paint keeps drawing the logo while the five seconds
         // pass.
         Thread splashTimer = new Thread(this);
@@ -81,11 +81,11 @@ final class SoundPromptScreen extends GameScreen implements Runnable {
                 // for its two corners.
                 if (keyCode == 101) {
                     this.soundChosen = true;
-                    this.listener.setSound(true);
+                    this.listener.showMainMenu(true);
                     System.out.println("sound enabled");
                 } else if (keyCode == 102) {
                     this.soundChosen = true;
-                    this.listener.setSound(false);
+                    this.listener.showMainMenu(false);
                     System.out.println("sound disabled");
                 }
             }

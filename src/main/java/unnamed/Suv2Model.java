@@ -29,7 +29,7 @@ public final class Suv2Model extends BaseModel {
             VertexArray vertexArray = new VertexArray(vertices.length / 3, 3, 2);
             vertexArray.set(0, vertices.length / 3, vertices);
 
-            byte[] normals = ResourceLoader.readBytes("/models/suv2/normals.dat", 1368);
+            byte[] normals = ResourceLoader.loadBytes("/models/suv2/normals.dat", 1368);
             VertexArray normalArray = new VertexArray(normals.length / 3, 3, 1);
             normalArray.set(0, normals.length / 3, normals);
 
@@ -47,7 +47,7 @@ public final class Suv2Model extends BaseModel {
             // A scale of 1/255 maps stored texture values 0..255 onto 0..1.
             this.vertexBuffer.setTexCoords(0, textureArray, 1.0f / 255.0f, null);
 
-            int[] strips = ResourceLoader.readInts("/models/suv2/strip.dat", 152);
+            int[] strips = ResourceLoader.loadInts("/models/suv2/strip.dat", 152);
             this.stripArray = new TriangleStripArray(0, strips);
 
             this.appearances = new Appearance[textures.length];
@@ -92,7 +92,7 @@ public final class Suv2Model extends BaseModel {
     }
 
     private short[] loadTextureData() {
-        short[] textureData = ResourceLoader.readShorts("/models/suv2/texture.dat", 912);
+        short[] textureData = ResourceLoader.loadShorts("/models/suv2/texture.dat", 912);
 
         // Flip Y coordinates of texture data
         for (int i = 1; i < textureData.length; i += 2) {
@@ -104,6 +104,6 @@ public final class Suv2Model extends BaseModel {
     }
 
     private static short[] loadVertices() {
-        return ResourceLoader.readShorts("/models/suv2/vertices.dat", 1368);
+        return ResourceLoader.loadShorts("/models/suv2/vertices.dat", 1368);
     }
 }

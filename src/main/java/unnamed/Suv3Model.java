@@ -29,7 +29,7 @@ public final class Suv3Model extends BaseModel {
             VertexArray vertexArray = new VertexArray(vertices.length / 3, 3, 2);
             vertexArray.set(0, vertices.length / 3, vertices);
 
-            byte[] normals = ResourceLoader.readBytes("/models/suv3/normals.dat", 1584);
+            byte[] normals = ResourceLoader.loadBytes("/models/suv3/normals.dat", 1584);
             VertexArray normalArray = new VertexArray(normals.length / 3, 3, 1);
             normalArray.set(0, normals.length / 3, normals);
 
@@ -47,7 +47,7 @@ public final class Suv3Model extends BaseModel {
             // A scale of 1/255 maps stored texture values 0..255 onto 0..1.
             this.vertexBuffer.setTexCoords(0, textureArray, 1.0f / 255.0f, null);
 
-            int[] strips = ResourceLoader.readInts("/models/suv3/strip.dat", 176);
+            int[] strips = ResourceLoader.loadInts("/models/suv3/strip.dat", 176);
             this.stripArray = new TriangleStripArray(0, strips);
 
             this.appearances = new Appearance[textures.length];
@@ -93,7 +93,7 @@ public final class Suv3Model extends BaseModel {
     }
 
     private short[] loadTextureData() {
-        short[] textureData = ResourceLoader.readShorts("/models/suv3/texture.dat", 1056);
+        short[] textureData = ResourceLoader.loadShorts("/models/suv3/texture.dat", 1056);
 
         // Flip Y coordinates of texture data
         for (int i = 1; i < textureData.length; i += 2) {
@@ -105,6 +105,6 @@ public final class Suv3Model extends BaseModel {
     }
 
     private static short[] loadVertices() {
-        return ResourceLoader.readShorts("/models/suv3/vertices.dat", 1584);
+        return ResourceLoader.loadShorts("/models/suv3/vertices.dat", 1584);
     }
 }

@@ -71,8 +71,7 @@ final class TrackTriggers {
                     RaceScene.spawnItem(lanes, 203);
                 } else if (tileMap[i][j] == 4 && !triggered[i][j]) {
                     triggered[i][j] = true;
-                    // Tile 4 always spawns in lane 3, whatever lane holds it.
-                    RaceScene.spawnItem(3, 204);
+                    RaceScene.spawnItem(lanes, 204);
                 } else if (tileMap[i][j] == 5 && !triggered[i][j]) {
                     triggered[i][j] = true;
                     RaceScene.spawnItem(lanes, 205);
