@@ -6,9 +6,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextBox;
 import javax.sound.sampled.Clip;
 
 import org.microemu.MIDletBridge;
@@ -108,6 +110,45 @@ final class Phone {
         while (race.state != 401)
             GameConfig.update();
         return race;
+    }
+
+    /**
+     * Takes the track's traffic away, so that only what a test places is on the road.
+     */
+    static void quietRoad() throws Exception {
+        set(RaceScene.level, "tileMap", new byte[4][1000]);
+        RaceScene.objectList.instances.removeAllElements();
+    }
+
+    /**
+     * Races into a vehicle and paints the wind-down until the game over screen, whose name prompt
+     * is closed.
+     */
+    static GameScreen2 gameOver() throws Exception {
+        GameScreen2 race = race();
+        quietRoad();
+        RaceScene.spawnItem(2, 201);
+        GameObject car = (GameObject) RaceScene.objectList.instances.lastElement();
+        TransformUtil.setTranslation(car.transform, 0.0F, 0.0F, TransformUtil.getZ(RaceScene.player.transform));
+        GameConfig.update();
+        while (race.state == 405)
+            paint();
+        closeTextBox();
+        return race;
+    }
+
+    /**
+     * Goes back from a name prompt, if one is shown, and waits for the game over screen to be
+     * shown and painted again.
+     */
+    static void closeTextBox() throws Exception {
+        if (current() instanceof TextBox) {
+            GameMIDlet.instance.commandAction((Command) get(GameMIDlet.instance, "backCommand"), current());
+            current();
+        }
+        GameScreen2 race = (GameScreen2) screen();
+        while (race.state != 406)
+            Thread.sleep(20);
     }
 
     static void update(int times) {
