@@ -1,6 +1,8 @@
-// Stand-in for the Mobile 3D Graphics API (JSR-184): no renderer here; it draws nothing. Binding,
-// clearing and rendering are accepted and ignored, so the target keeps whatever 2D drawing it has.
+// Stand-in for the Mobile 3D Graphics API (JSR-184): no renderer here; it draws no meshes. Clearing
+// paints the viewport of a bound LCDUI Graphics black, so 2D drawing over it does not pile up.
 package javax.microedition.m3g;
+
+import javax.microedition.lcdui.Graphics;
 
 public class Graphics3D {
     // Texture units offered by Appearance and VertexBuffer.
@@ -9,6 +11,8 @@ public class Graphics3D {
     private static final Graphics3D INSTANCE = new Graphics3D();
 
     private int lightCount;
+    private Graphics target;
+    private int viewportX, viewportY, viewportWidth, viewportHeight;
 
     private Graphics3D() {
     }
@@ -26,12 +30,21 @@ public class Graphics3D {
     }
 
     public void bindTarget(Object target, boolean depthBuffer, int hints) {
+        this.target = target instanceof Graphics ? (Graphics) target : null;
     }
 
     public void setViewport(int x, int y, int width, int height) {
+        viewportX = x;
+        viewportY = y;
+        viewportWidth = width;
+        viewportHeight = height;
     }
 
     public void clear(Background background) {
+        if (target != null) {
+            target.setColor(0);
+            target.fillRect(viewportX, viewportY, viewportWidth, viewportHeight);
+        }
     }
 
     public void setCamera(Camera camera, Transform transform) {
@@ -45,5 +58,6 @@ public class Graphics3D {
     }
 
     public void releaseTarget() {
+        target = null;
     }
 }
