@@ -61,6 +61,7 @@ public class RulesTest {
         TransformUtil.setTranslation(blocker.transform, TransformUtil.getX(blocker.transform), 0.0F, z);
         car.laneChangeEnabled = true;
         car.waitDelay = 0;
+        car.lookAhead = 12;
 
         for (int i = 0; i < 20; i++) {
             RaceScene.objectList.updateInstances();
