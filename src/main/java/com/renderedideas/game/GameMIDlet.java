@@ -26,8 +26,6 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
     private boolean running;
     private BaseController backlightKeeper;
     private SensorBase sensor;
-    private TextBox nameBox;
-    private TextBox feedbackBox;
     private final Command okCommand = new Command("OK", Command.OK, 1);
     private final Command sendCommand = new Command("Send", Command.OK, 1);
     private final Command backCommand = new Command("Back", Command.BACK, 2);
@@ -128,26 +126,26 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
     }
 
     public void getUserInput() {
-        this.nameBox = new TextBox("Your name", GameConfig.topName, 20, TextField.ANY);
-        this.nameBox.addCommand(this.okCommand);
-        this.nameBox.addCommand(this.backCommand);
-        this.nameBox.setCommandListener(this);
-        Display.getDisplay(this).setCurrent(this.nameBox);
+        TextBox nameBox = new TextBox("Your name", GameConfig.topName, 20, TextField.ANY);
+        nameBox.addCommand(this.okCommand);
+        nameBox.addCommand(this.backCommand);
+        nameBox.setCommandListener(this);
+        Display.getDisplay(this).setCurrent(nameBox);
     }
 
     public void showFeedbackForm() {
-        this.feedbackBox = new TextBox("Feedback", "", 500, TextField.ANY);
-        this.feedbackBox.addCommand(this.sendCommand);
-        this.feedbackBox.addCommand(this.backCommand);
-        this.feedbackBox.setCommandListener(this);
-        Display.getDisplay(this).setCurrent(this.feedbackBox);
+        TextBox feedbackBox = new TextBox("Feedback", "", 500, TextField.ANY);
+        feedbackBox.addCommand(this.sendCommand);
+        feedbackBox.addCommand(this.backCommand);
+        feedbackBox.setCommandListener(this);
+        Display.getDisplay(this).setCurrent(feedbackBox);
     }
 
     public void commandAction(Command command, Displayable displayable) {
         if (command == this.okCommand)
-            GameConfig.setTopName(this.nameBox.getString());
+            GameConfig.setTopName(((TextBox) displayable).getString());
         else if (command == this.sendCommand)
-            ImageLoader.openUrl("http://games.example/feedback?text=" + encode(this.feedbackBox.getString()));
+            ImageLoader.openUrl("http://games.example/feedback?text=" + encode(((TextBox) displayable).getString()));
         Display.getDisplay(this).setCurrent(this.canvas);
     }
 
