@@ -1,13 +1,16 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.renderedideas.game.ResourceLoader;
+
 /**
  * The rules the race rests on: the collision box, the lane-change overlap check, the trigger
- * columns and their wrap, and the steering clamp.
+ * columns and their wrap, the track around the tunnel's gates, and the steering clamp.
  */
 public class RulesTest {
 
@@ -115,6 +118,23 @@ public class RulesTest {
         RaceScene.level.advance(37.5F);
         RaceScene.level.fireTriggers();
         assertEquals("cleared at the wrap", 4, RaceScene.objectList.instances.size());
+    }
+
+    @Test
+    public void theTrackLeavesTheMiddleLaneFreeOfVehiclesAroundEachGate() {
+        byte[][] map = ResourceLoader.loadTileMap("map.dat", 1000, 4);
+        int gates = 0;
+        for (int column = 0; column < 1000; column++) {
+            boolean gate = false;
+            for (int lane = 0; lane < 4; lane++)
+                gate |= map[lane][column] == 12 || map[lane][column] == 13;
+            if (!gate)
+                continue;
+            gates++;
+            for (int near = column - 5; near <= column + 5; near++)
+                assertFalse("column " + near, map[1][near] >= 1 && map[1][near] <= 11);
+        }
+        assertEquals(4, gates);
     }
 
     @Test
