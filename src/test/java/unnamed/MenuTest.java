@@ -45,9 +45,9 @@ public class MenuTest {
     }
 
     @Test
-    public void backKeyOnTheSoundQuestionEndsTheProgram() throws Exception {
+    public void backspaceOnTheSoundQuestionEndsTheProgram() throws Exception {
         Phone.prompt();
-        GameConfig.onBackKey();
+        Phone.pressBackspace();
         assertTrue(Phone.ended());
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.Component;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
@@ -17,6 +19,8 @@ import org.microemu.MIDletBridge;
 import org.microemu.MIDletContext;
 import org.microemu.MicroEmulator;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEInputMethod;
 
 import com.renderedideas.game.GameMIDlet;
 import com.renderedideas.game.GameSound;
@@ -41,7 +45,7 @@ final class Phone {
         tiltFile.deleteOnExit();
         System.setProperty("tilt.file", tiltFile.getPath());
         if (touch)
-            Headless.main(new String[] {"--resizableDevice", "640", "360", "--appclassloader", "system", GameMIDlet.class.getName()});
+            Headless.main(new String[] {"--resizableDevice", "640", "360", "--device", "phone/device.xml", "--appclassloader", "system", GameMIDlet.class.getName()});
         else
             Headless.main(new String[] {"--device", "notouch/device.xml", "--appclassloader", "system", GameMIDlet.class.getName()});
         set(GameMIDlet.instance, "running", Boolean.FALSE);
@@ -166,6 +170,17 @@ final class Phone {
     static Displayable current() throws Exception {
         Thread.sleep(300);
         return Display.getDisplay(GameMIDlet.instance).getCurrent();
+    }
+
+    /**
+     * Presses the PC's Backspace in the emulator as its window does, with no character for a
+     * control key: the device turns it into a phone key, which the emulator's event thread hands
+     * to the MIDlet.
+     */
+    static void pressBackspace() throws Exception {
+        J2SEInputMethod keys = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+        keys.buttonPressed(keys.getButton(new KeyEvent(new Component() {}, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_BACK_SPACE, '\b')), '\0');
+        Thread.sleep(300);
     }
 
     static void tilt(String xyz) throws Exception {
