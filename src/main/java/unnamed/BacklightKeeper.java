@@ -6,7 +6,7 @@ import com.nokia.mid.ui.DeviceControl;
  * Keeps the display backlight on by setting it to full brightness every ten seconds.
  */
 public class BacklightKeeper extends BaseController implements Runnable {
-    private boolean running = false;
+    private volatile boolean running = false;
 
     BacklightKeeper() {
     }

@@ -499,6 +499,25 @@ public final class GameScreen2 extends GameScreen {
                 case 3:
                     Glyph.draw(graphics, new Glyph("/selector"), (GameConfig.width << 1) / 3, GameConfig.height / 2 - 7);
             }
+        } else if (this.state == 406) {
+            // The game-over entries are marked at the left edge of their touch areas: name,
+            // help, submit score, retry and quit.
+            switch(this.menuSelection) {
+                case 1:
+                    Glyph.draw(graphics, new Glyph("/selector"), 120, 78);
+                    break;
+                case 2:
+                    Glyph.draw(graphics, new Glyph("/selector"), 50, 223);
+                    break;
+                case 3:
+                    Glyph.draw(graphics, new Glyph("/selector"), 50, 303);
+                    break;
+                case 4:
+                    Glyph.draw(graphics, new Glyph("/selector"), 440, 98);
+                    break;
+                case 5:
+                    Glyph.draw(graphics, new Glyph("/selector"), 440, 253);
+            }
         }
 
     }

@@ -15,6 +15,7 @@ final class MainMenuScreen extends GameScreen {
     private Glyph backButton;
     private Glyph helpImage;
     private Glyph deactivateImage;
+    private Glyph selector;
     private boolean exiting;
     private boolean showingAbout;
     private boolean soundOn;
@@ -25,6 +26,12 @@ final class MainMenuScreen extends GameScreen {
      * game.
      */
     private int selectedItem = 2;
+    /**
+     * Where the selector marks items 1 to 8 on a keys-only device: the left edge of each item's
+     * touch area, in screen pixels.
+     */
+    private static final int[] SELECTOR_X = {292, 102, 0, 63, 118, 172, 227, 283};
+    private static final int[] SELECTOR_Y = {10, 189, 320, 320, 320, 320, 320, 320};
 
     public MainMenuScreen(GameConfig menuListener) {
         this.menuListener = menuListener;
@@ -43,7 +50,7 @@ final class MainMenuScreen extends GameScreen {
         backButton = new Glyph("/back_button.png");
         deactivateImage = new Glyph("/deactivate.png");
 
-        new Glyph("/selector.png");
+        selector = new Glyph("/selector.png");
 
         // Music is only created or restarted when the saved volume is nonzero, so menuMusic may
         // stay null.
@@ -72,9 +79,9 @@ final class MainMenuScreen extends GameScreen {
         } else if (this.showingHelp) {
             Glyph.draw(g, this.helpImage, 0, 0);
             Glyph.draw(g, this.backButton, 0, GameConfig.height - this.backButton.image.getHeight());
+        } else if (!GameMIDlet.instance.isTouchSupported()) {
+            Glyph.draw(g, this.selector, SELECTOR_X[this.selectedItem - 1], SELECTOR_Y[this.selectedItem - 1]);
         }
-        // The result is ignored; nothing in paint depends on touch support.
-        GameMIDlet.instance.isTouchSupported();
     }
 
     public final void onKeyPressed(int keyCode) {
@@ -127,8 +134,8 @@ final class MainMenuScreen extends GameScreen {
             return;
         }
         if ((this.showingAbout) || (this.showingHelp)) {
-            // With About or Help open, the back area is taken first, so the About button under it
-            // in the bottom-left is not reached.
+            // With About or Help open, only the back area answers; the menu under the overlay,
+            // the About button in the bottom-left too, is not reached.
             if ((x <= 50) && (y >= 350)) {
                 if (this.showingAbout) {
                     this.menuListener.playClick();
@@ -141,6 +148,7 @@ final class MainMenuScreen extends GameScreen {
                     return;
                 }
             }
+            return;
         }
         // The bottom bar splits into roughly 38-pixel slots: about, help, sound, link, feedback,
         // extras. Shared edges go to the slot tested first.
@@ -230,6 +238,7 @@ final class MainMenuScreen extends GameScreen {
             menuMusic.stop();
         }
         deactivateImage = null;
+        selector = null;
         backButton = null;
         helpImage = null;
         aboutImage = null;

@@ -210,8 +210,7 @@ public final class ObjectList {
                                     GameObject otherObject = (GameObject) RaceScene.objectList.instances.elementAt(j);
 
                                     // Vehicles already heading into the lane also count. Overlap
-                                    // means either end of this vehicle's z span (centre ±
-                                    // mesh[2]/2) falls inside the other's span.
+                                    // means the two z spans (centre ± mesh[2]/2) share any part.
                                     if (otherObject.currentLane == targetLane || otherObject.targetLane == targetLane) {
                                         final float otherZ = TransformUtil.getZ(otherObject.transform);
                                         final float otherNearZ = otherZ - otherObject.model.mesh[2] / 2.0f;
@@ -220,7 +219,7 @@ public final class ObjectList {
                                         final float objectNearZ = objectZ - object.model.mesh[2] / 2.0f;
                                         final float objectFarZ = objectZ + object.model.mesh[2] / 2.0f;
 
-                                        if ((objectNearZ >= otherNearZ && objectNearZ <= otherFarZ) || (objectFarZ >= otherNearZ && objectFarZ <= otherFarZ)) {
+                                        if (objectNearZ <= otherFarZ && objectFarZ >= otherNearZ) {
                                             hasOverlap = true;
                                             break;
                                         }

@@ -502,6 +502,11 @@ public class RaceScene
 
     public void crash()
     {
+        // A second hit in the same frame, or the road's edge after a hit, crashes only once.
+        if(game.state == 405)
+        {
+            return;
+        }
         this.applyTilt();
         // The 70-degree roll is applied after clearing the tilt so the crash pose comes from the
         // unleaned orientation.

@@ -47,8 +47,8 @@ public final class ShadowModel extends BaseModel {
 
             for(int i = 0; i < this.textures.length; ++i) {
                 Image image = Image.createImage(this.textures[i]);
-                // Format 99 is RGBA, so the image alpha reaches the alpha threshold below.
-                Image2D image2D = new Image2D(99, image);
+                // Format 100 is RGBA, so the image alpha reaches the alpha threshold below.
+                Image2D image2D = new Image2D(100, image);
                 Texture2D texture;
                 (texture = new Texture2D(image2D)).setFiltering(208, 210);
                 texture.setWrapping(240, 240);

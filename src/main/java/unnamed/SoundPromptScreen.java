@@ -65,9 +65,8 @@ final class SoundPromptScreen extends GameScreen implements Runnable {
                 Glyph.draw(graphics, this.musicIcon, GameConfig.width / 2 - this.musicIcon.image.getWidth() / 2, GameConfig.height / 2 - this.musicIcon.image.getHeight() / 2 - GameConfig.height / 5);
                 TextFont.drawText("Enable sounds?", graphics, GameConfig.width / 2 - TextFont.textWidth("Enable Sounds?") / 2, GameConfig.height / 2);
                 Glyph.draw(graphics, this.yesIcon, 0, GameConfig.height - this.yesIcon.image.getHeight());
-                // The no icon is raised by the yes icon's height, so both sit on the same baseline
-                // when the two images match in height.
-                Glyph.draw(graphics, this.noIcon, GameConfig.width - this.noIcon.image.getWidth(), GameConfig.height - this.yesIcon.image.getHeight());
+                // Each icon sits on the bottom edge, raised by its own height.
+                Glyph.draw(graphics, this.noIcon, GameConfig.width - this.noIcon.image.getWidth(), GameConfig.height - this.noIcon.image.getHeight());
             }
         }
     }

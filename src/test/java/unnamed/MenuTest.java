@@ -69,6 +69,10 @@ public class MenuTest {
         assertFalse(flag("showingAbout"));
         GameConfig.pointerPressed(90, 320);
         assertTrue(flag("showingHelp"));
+        GameConfig.pointerPressed(175, 200);
+        GameConfig.pointerPressed(140, 320);
+        assertTrue("nothing under the overlay is reached", Phone.screen() instanceof MainMenuScreen);
+        assertTrue(flag("showingHelp") && flag("soundOn"));
         GameConfig.onBackKey();
         assertFalse(flag("showingHelp"));
         assertFalse(Phone.ended());

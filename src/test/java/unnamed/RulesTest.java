@@ -20,10 +20,10 @@ public class RulesTest {
     }
 
     /**
-     * A vehicle of lane 2 that stands still beside the bike, which stands still too.
+     * A vehicle of this lane and type that stands still beside the bike, which stands still too.
      */
-    private static GameObject parkedCar(int lane) {
-        RaceScene.spawnItem(lane, 201);
+    private static GameObject parkedCar(int lane, int type) {
+        RaceScene.spawnItem(lane, type);
         GameObject car = (GameObject) RaceScene.objectList.instances.lastElement();
         car.speed = 0.0F;
         car.laneChangeEnabled = false;
@@ -35,7 +35,7 @@ public class RulesTest {
         GameScreen2 race = Phone.race();
         Phone.quietRoad();
         RaceScene.speed = RaceScene.desiredSpeed = 0.0F;
-        GameObject car = parkedCar(2);
+        GameObject car = parkedCar(2, 201);
         float x = TransformUtil.getX(RaceScene.player.transform);
         float z = TransformUtil.getZ(RaceScene.player.transform);
         float width = (RaceScene.player.model.mesh[0] + car.model.mesh[0]) / 2.0F;
@@ -56,8 +56,9 @@ public class RulesTest {
     public void laneChangeWaitsForAFreeLaneThenBlinksAndMovesOneLane() throws Exception {
         Phone.race();
         Phone.quietRoad();
-        GameObject car = parkedCar(1);
-        GameObject blocker = parkedCar(2);
+        // The truck's z span holds the whole of the car's.
+        GameObject car = parkedCar(1, 211);
+        GameObject blocker = parkedCar(2, 201);
         float z = RaceScene.game.getCameraZ() - 5.0F;
         float x = TransformUtil.getX(car.transform);
         TransformUtil.setTranslation(car.transform, x, 0.0F, z);
