@@ -34,6 +34,12 @@ public final class GameScreen2 extends GameScreen {
     static RaceScene world;
     private Glyph pauseIcon;
     private int menuSelection = 1;
+    /**
+     * Where the selector marks the game-over entries 1 to 5 (name, help, submit score, retry, quit)
+     * on a keys-only device: the left edge of each entry's touch area, in screen pixels.
+     */
+    private static final int[] GAME_OVER_SELECTOR_X = {120, 50, 50, 440, 440};
+    private static final int[] GAME_OVER_SELECTOR_Y = {78, 223, 303, 98, 253};
     private boolean redrawPending = true;
 
     GameScreen2(GameConfig config) {
@@ -500,24 +506,7 @@ public final class GameScreen2 extends GameScreen {
                     Glyph.draw(graphics, new Glyph("/selector"), (GameConfig.width << 1) / 3, GameConfig.height / 2 - 7);
             }
         } else if (this.state == 406) {
-            // The game-over entries are marked at the left edge of their touch areas: name,
-            // help, submit score, retry and quit.
-            switch(this.menuSelection) {
-                case 1:
-                    Glyph.draw(graphics, new Glyph("/selector"), 120, 78);
-                    break;
-                case 2:
-                    Glyph.draw(graphics, new Glyph("/selector"), 50, 223);
-                    break;
-                case 3:
-                    Glyph.draw(graphics, new Glyph("/selector"), 50, 303);
-                    break;
-                case 4:
-                    Glyph.draw(graphics, new Glyph("/selector"), 440, 98);
-                    break;
-                case 5:
-                    Glyph.draw(graphics, new Glyph("/selector"), 440, 253);
-            }
+            Glyph.draw(graphics, new Glyph("/selector"), GAME_OVER_SELECTOR_X[this.menuSelection - 1], GAME_OVER_SELECTOR_Y[this.menuSelection - 1]);
         }
 
     }
