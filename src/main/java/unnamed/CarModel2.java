@@ -56,30 +56,30 @@ public final class CarModel2 extends BaseModel {
                 Glyph glyph = new Glyph(textures[i]);
                 // The RGB image is created without pixel data, which leaves it mutable. That lets
                 // light patches be written into it later with set().
-                Image2D image = new Image2D(99, glyph.image.getWidth(), glyph.image.getHeight());
+                Image2D image = new Image2D(Image2D.RGB, glyph.image.getWidth(), glyph.image.getHeight());
                 image.set(0, 0, glyph.image.getWidth(), glyph.image.getHeight(), Glyph.getPixels(glyph));
 
                 Texture2D texture = new Texture2D(image);
                 // Base level only with nearest sampling, clamped on both axes, and the texel
                 // colour replaces the fragment colour.
-                texture.setFiltering(208, 210);
-                texture.setWrapping(240, 240);
-                texture.setBlending(228);
+                texture.setFiltering(Texture2D.FILTER_BASE_LEVEL, Texture2D.FILTER_NEAREST);
+                texture.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+                texture.setBlending(Texture2D.FUNC_REPLACE);
 
                 Appearance appearance = new Appearance();
 
                 appearance.setTexture(0, texture);
 
                 Material material = new Material();
-                material.setColor(1024, 0xFFFFFFFF);
-                material.setColor(4096, 0x00000000);
-                material.setColor(2048, 0xFFA4A4A4);
-                material.setColor(8192, 0x00000000);
+                material.setColor(Material.AMBIENT, 0xFFFFFFFF);
+                material.setColor(Material.EMISSIVE, 0x00000000);
+                material.setColor(Material.DIFFUSE, 0xFFA4A4A4);
+                material.setColor(Material.SPECULAR, 0x00000000);
                 material.setShininess(1.0f);
                 appearance.setMaterial(material);
 
                 PolygonMode polygonMode = new PolygonMode();
-                polygonMode.setCulling(160);
+                polygonMode.setCulling(PolygonMode.CULL_BACK);
                 appearance.setPolygonMode(polygonMode);
 
                 this.appearances[i] = appearance;

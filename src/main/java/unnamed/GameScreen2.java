@@ -59,19 +59,19 @@ public final class GameScreen2 extends GameScreen {
 
             this.backgrounds = new Background[3];
             this.backgrounds[0] = new Background();
-            this.backgrounds[0].setImage(new Image2D(99, (new Glyph(texturePath + "1.png")).image));
+            this.backgrounds[0].setImage(new Image2D(Image2D.RGB, (new Glyph(texturePath + "1.png")).image));
             this.backgrounds[1] = new Background();
-            this.backgrounds[1].setImage(new Image2D(99, (new Glyph(texturePath + "2.png")).image));
+            this.backgrounds[1].setImage(new Image2D(Image2D.RGB, (new Glyph(texturePath + "2.png")).image));
             this.backgrounds[2] = new Background();
-            this.backgrounds[2].setImage(new Image2D(99, (new Glyph(texturePath + "3.png")).image));
+            this.backgrounds[2].setImage(new Image2D(Image2D.RGB, (new Glyph(texturePath + "3.png")).image));
         } else {
             this.background = new Background();
-            this.background.setImage(new Image2D(99, (new Glyph("/textures/bg.png")).image));
+            this.background.setImage(new Image2D(Image2D.RGB, (new Glyph("/textures/bg.png")).image));
         }
 
         this.graphics3D = Graphics3D.getInstance();
         this.light = new Light();
-        this.light.setMode(128);
+        this.light.setMode(Light.AMBIENT);
         this.light.setColor(16777215);
         this.light.setIntensity(10.0F);
         this.graphics3D.addLight(this.light, (Transform)null);

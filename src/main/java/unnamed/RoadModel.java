@@ -64,12 +64,10 @@ public final class RoadModel extends BaseModel
 	
 			for (int i = 0; i < textures.length; i++)
 			{
-				// Each image becomes an RGB Image2D (99). Filtering, wrapping and blending use the
-				// standard M3G constants for base level, nearest, clamp and modulate.
-				Texture2D texture = new Texture2D(new Image2D(99, Image.createImage(textures[i])));
-				texture.setFiltering(208, 210);
-				texture.setWrapping(240, 240);
-				texture.setBlending(228);
+				Texture2D texture = new Texture2D(new Image2D(Image2D.RGB, Image.createImage(textures[i])));
+				texture.setFiltering(Texture2D.FILTER_BASE_LEVEL, Texture2D.FILTER_NEAREST);
+				texture.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+				texture.setBlending(Texture2D.FUNC_REPLACE);
 		
 				Appearance appearance = new Appearance();
 				appearance.setTexture(0, texture);
@@ -77,10 +75,10 @@ public final class RoadModel extends BaseModel
 				Material material = new Material();
 				// These are the ambient, emissive, diffuse and specular colours, in that order of
 				// constants.
-				material.setColor(1024, 0xFFFFFFFF);
-				material.setColor(4096, 0x00000000);
-				material.setColor(2048, 0xFFA4A4A4);
-				material.setColor(8192, 0x00808080);
+				material.setColor(Material.AMBIENT, 0xFFFFFFFF);
+				material.setColor(Material.EMISSIVE, 0x00000000);
+				material.setColor(Material.DIFFUSE, 0xFFA4A4A4);
+				material.setColor(Material.SPECULAR, 0x00808080);
 				material.setShininess(96.07843f);
 		
 				appearance.setMaterial(material);
@@ -88,7 +86,7 @@ public final class RoadModel extends BaseModel
 				PolygonMode polygonMode = new PolygonMode();
 				// Back faces are culled (160), so the winding order of the strips decides which
 				// side is visible.
-				polygonMode.setCulling(160);
+				polygonMode.setCulling(PolygonMode.CULL_BACK);
 		
 				appearance.setPolygonMode(polygonMode);
 		

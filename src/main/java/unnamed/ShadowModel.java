@@ -48,28 +48,28 @@ public final class ShadowModel extends BaseModel {
             for(int i = 0; i < this.textures.length; ++i) {
                 Image image = Image.createImage(this.textures[i]);
                 // Format 100 is RGBA, so the image alpha reaches the alpha threshold below.
-                Image2D image2D = new Image2D(100, image);
+                Image2D image2D = new Image2D(Image2D.RGBA, image);
                 Texture2D texture;
-                (texture = new Texture2D(image2D)).setFiltering(208, 210);
-                texture.setWrapping(240, 240);
-                texture.setBlending(228);
+                (texture = new Texture2D(image2D)).setFiltering(Texture2D.FILTER_BASE_LEVEL, Texture2D.FILTER_NEAREST);
+                texture.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+                texture.setBlending(Texture2D.FUNC_REPLACE);
                 Appearance appearance;
                 (appearance = new Appearance()).setTexture(0, texture);
                 Material material;
-                (material = new Material()).setColor(1024, 0);
-                material.setColor(4096, 0);
-                material.setColor(2048, -5987164);
-                material.setColor(8192, 8421504);
+                (material = new Material()).setColor(Material.AMBIENT, 0);
+                material.setColor(Material.EMISSIVE, 0);
+                material.setColor(Material.DIFFUSE, -5987164);
+                material.setColor(Material.SPECULAR, 8421504);
                 material.setShininess(96.07843F);
                 appearance.setMaterial(material);
                 CompositingMode compositingMode;
-                (compositingMode = new CompositingMode()).setBlending(64);
+                (compositingMode = new CompositingMode()).setBlending(CompositingMode.ALPHA);
                 // Texels with alpha below 0.1 are discarded, which cuts the shadow to its drawn
                 // outline.
                 compositingMode.setAlphaThreshold(0.1F);
                 appearance.setCompositingMode(compositingMode);
                 PolygonMode polygonMode;
-                (polygonMode = new PolygonMode()).setCulling(160);
+                (polygonMode = new PolygonMode()).setCulling(PolygonMode.CULL_BACK);
                 appearance.setPolygonMode(polygonMode);
                 this.appearances[i] = appearance;
             }
