@@ -74,7 +74,7 @@ public final class GameScreen2 extends GameScreen {
         this.light.setMode(Light.AMBIENT);
         this.light.setColor(16777215);
         this.light.setIntensity(10.0F);
-        this.graphics3D.addLight(this.light, (Transform)null);
+        this.graphics3D.addLight(this.light, null);
         world = new RaceScene(game, this);
         this.started = false;
         this.pauseIcon = new Glyph("/pause.png");
@@ -459,7 +459,7 @@ public final class GameScreen2 extends GameScreen {
         } else if (RaceScene.transitionActive) {
             this.graphics3D.clear(this.background);
         } else {
-            this.graphics3D.clear((Background)null);
+            this.graphics3D.clear(null);
         }
     }
 

@@ -251,7 +251,7 @@ public class RaceScene
                 background.model.appearances[1].getPolygonMode().setPerspectiveCorrectionEnable(true);
                 background.transform.postTranslate(0.0F, 0.0F, -11.5F);
                 background.transform.postScale(18.0F, 6.0F, 10.6F);
-                VertexArray backgroundTex = background.model.vertexBuffer.getTexCoords(0, (float[])null);
+                VertexArray backgroundTex = background.model.vertexBuffer.getTexCoords(0, null);
                 // The base coordinates are written over here; if getBaseTexCoords returns the same
                 // array each time, each pass scales the previous result again rather than the
                 // original values.
@@ -265,12 +265,12 @@ public class RaceScene
                 }
 
                 backgroundTex.set(0, backgroundCoords.length / 2, backgroundCoords);
-                background.model.vertexBuffer.setTexCoords(0, backgroundTex, 0.003921569F, (float[])null);
+                background.model.vertexBuffer.setTexCoords(0, backgroundTex, 0.003921569F, null);
                 sideTrack = new GameObject(ObjectList.tunnelSidesModel, 0, 0.0F, 219, -1, -1);
                 sideTrack.model.appearances[0].getPolygonMode().setPerspectiveCorrectionEnable(true);
                 sideTrack.transform.postTranslate(0.45F, 0.3F, 25.0F);
                 sideTrack.transform.postScale(2.65F, 2.0F, 16.0F);
-                VertexArray sideTrackTex = sideTrack.model.vertexBuffer.getTexCoords(0, (float[])null);
+                VertexArray sideTrackTex = sideTrack.model.vertexBuffer.getTexCoords(0, null);
                 sideTrackCoords = ObjectList.tunnelSidesModel.getBaseTexCoords();
 
                 for(index = 1; index < sideTrackCoords.length; index += 2) {
@@ -278,7 +278,7 @@ public class RaceScene
                 }
 
                 sideTrackTex.set(0, sideTrackCoords.length / 2, sideTrackCoords);
-                sideTrack.model.vertexBuffer.setTexCoords(0, sideTrackTex, 0.003921569F, (float[])null);
+                sideTrack.model.vertexBuffer.setTexCoords(0, sideTrackTex, 0.003921569F, null);
             }
 
             spawnItem(1, 212);
@@ -360,7 +360,7 @@ public class RaceScene
                     background.appearanceIndex = 1;
                 }
 
-                VertexArray sideTrackTex = sideTrack.model.vertexBuffer.getTexCoords(0, (float[])null);
+                VertexArray sideTrackTex = sideTrack.model.vertexBuffer.getTexCoords(0, null);
                 short[] sideTrackCoords = ObjectList.tunnelSidesModel.getBaseTexCoords();
 
                 for(int index = 1; index < sideTrackCoords.length; index += 2)
@@ -369,7 +369,7 @@ public class RaceScene
                 }
 
                 sideTrackTex.set(0, sideTrackCoords.length / 2, sideTrackCoords);
-                sideTrack.model.vertexBuffer.setTexCoords(0, sideTrackTex, 0.003921569F, (float[])null);
+                sideTrack.model.vertexBuffer.setTexCoords(0, sideTrackTex, 0.003921569F, null);
             }
         }
 
@@ -397,7 +397,7 @@ public class RaceScene
 
         if(!this.config.slowDevice)
         {
-            VertexArray backgroundTex = background.model.vertexBuffer.getTexCoords(0, (float[])null);
+            VertexArray backgroundTex = background.model.vertexBuffer.getTexCoords(0, null);
             short[] backgroundCoords = ObjectList.roadModel.getBaseTexCoords();
 
             for(int index = 1; index < backgroundCoords.length; index += 2)
@@ -406,7 +406,7 @@ public class RaceScene
             }
 
             backgroundTex.set(0, backgroundCoords.length / 2, backgroundCoords);
-            background.model.vertexBuffer.setTexCoords(0, backgroundTex, 0.003921569F, (float[])null);
+            background.model.vertexBuffer.setTexCoords(0, backgroundTex, 0.003921569F, null);
         }
 
     }
@@ -634,7 +634,7 @@ public class RaceScene
             sideTrack.transform.setIdentity();
             sideTrack.transform.postTranslate(0.45F, 0.3F, 25.0F);
             sideTrack.transform.postScale(2.65F, 2.0F, 16.0F);
-            VertexArray backgroundTex = background.model.vertexBuffer.getTexCoords(0, (float[])null);
+            VertexArray backgroundTex = background.model.vertexBuffer.getTexCoords(0, null);
             coords = ObjectList.roadModel.getBaseTexCoords();
 
             for(index = 1; index < coords.length; index += 2) {
@@ -642,8 +642,8 @@ public class RaceScene
             }
 
             backgroundTex.set(0, coords.length / 2, coords);
-            background.model.vertexBuffer.setTexCoords(0, backgroundTex, 0.003921569F, (float[])null);
-            VertexArray sideTrackTex = sideTrack.model.vertexBuffer.getTexCoords(0, (float[])null);
+            background.model.vertexBuffer.setTexCoords(0, backgroundTex, 0.003921569F, null);
+            VertexArray sideTrackTex = sideTrack.model.vertexBuffer.getTexCoords(0, null);
             coords = ObjectList.tunnelSidesModel.getBaseTexCoords();
 
             for(index = 1; index < coords.length; index += 2) {
@@ -651,7 +651,7 @@ public class RaceScene
             }
 
             sideTrackTex.set(0, coords.length / 2, coords);
-            sideTrack.model.vertexBuffer.setTexCoords(0, sideTrackTex, 0.003921569F, (float[])null);
+            sideTrack.model.vertexBuffer.setTexCoords(0, sideTrackTex, 0.003921569F, null);
         }
 
         spawnItem(1, 212);

@@ -41,7 +41,7 @@ public final class ShadowModel extends BaseModel {
             this.vertexBuffer.setPositions(positions, 0.007843138F, bias);
             this.vertexBuffer.setNormals(normals);
             // A scale of 1/255 maps texture coordinates 0 to 255 onto the 0 to 1 range.
-            this.vertexBuffer.setTexCoords(0, texCoords, 0.003921569F, (float[])null);
+            this.vertexBuffer.setTexCoords(0, texCoords, 0.003921569F, null);
             this.stripArray = new TriangleStripArray(0, ResourceLoader.loadInts("/models/bikeshadow/strip.dat", 27));
             this.appearances = new Appearance[this.textures.length];
 
