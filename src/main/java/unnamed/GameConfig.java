@@ -229,17 +229,16 @@ public final class GameConfig {
     public final void onSlowDevice() {
         this.slowDevice = true;
         Storage.set("slowDevice", "true");
-        GameConfig gameconfig;
-        (gameconfig = this).currentScreen = null;
-        gameconfig.gameplayScreen.releaseResources();
-        gameconfig.gameplayScreen = null;
-        gameconfig.gameplayScreen = new GameScreen2(instance);
+        currentScreen = null;
+        this.gameplayScreen.releaseResources();
+        this.gameplayScreen = null;
+        this.gameplayScreen = new GameScreen2(instance);
         // The accelerometer is started at most once per run, tracked by accelerometerStarted.
         if (GameConfig.accelerometerAvailable && !GameConfig.accelerometerStarted) {
             GameMIDlet.instance.startAccelerometer();
             GameConfig.accelerometerStarted = true;
         }
-        gameconfig.currentScreen = gameconfig.gameplayScreen;
+        currentScreen = this.gameplayScreen;
     }
 
     public final void showMainMenu(boolean bool) {

@@ -604,13 +604,12 @@ public class RaceScene
         this.cameraScale = (tilt + 30.0F) / 30.0F;
         Transform shadowTransform = shadow.transform;
         float shadowWidth = 0.45F * this.cameraScale;
-        Transform target = shadowTransform;
         float[] matrix = new float[16];
-        target.get(matrix);
+        shadowTransform.get(matrix);
         // Writes element (0,1) of the row-major matrix rather than (0,0), so the width lands in a
         // shear term of the current rotated transform.
         matrix[1] = shadowWidth;
-        target.set(matrix);
+        shadowTransform.set(matrix);
     }
 
     public void restartLevel() {

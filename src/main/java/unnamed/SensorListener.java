@@ -55,9 +55,8 @@ public class SensorListener extends SensorBase implements Runnable, DataListener
             SensorInfo[] sensorinfos;
             if ((sensorinfos = SensorManager.findSensors("acceleration", null)).length > 0) {
                 try {
-                    SensorConnection sensorconnection;
                     // Only the first sensor reporting "acceleration" is used.
-                    return ((SensorConnection) (sensorconnection = (SensorConnection) Connector.open(sensorinfos[0].getUrl())));
+                    return (SensorConnection) Connector.open(sensorinfos[0].getUrl());
                 } catch (SecurityException securityexception) {
                     // Security, I/O and bad-URL failures all become the same IOException, so run
                     // cannot tell them apart.
