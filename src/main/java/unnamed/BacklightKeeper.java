@@ -24,7 +24,7 @@ public class BacklightKeeper extends BaseController implements Runnable {
 
     }
 
-    public final void start2() {
+    public final void start() {
         this.running = true;
         Thread worker = new Thread(this);
         worker.start();

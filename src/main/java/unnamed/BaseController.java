@@ -9,7 +9,7 @@ public abstract class BaseController {
         return new BacklightKeeper();
     }
 
-    public abstract void start2();
+    public abstract void start();
 
     public abstract void stop();
 }

@@ -179,9 +179,9 @@ public final class GameConfig {
     /**
      * Only the second and fifth arguments are kept.
      */
-    public static void onAccelerometer(double xa, double xb, double yz, double xr, double yr) {
-        accelX = xb;
-        accelY = yr;
+    public static void onAccelerometer(double x, double y, double z, double min, double max) {
+        accelX = y;
+        accelY = max;
     }
 
     public static void setTopName(String string) {

@@ -18,7 +18,7 @@ public class GameObject {
     public boolean visible;
     public int state;
     public int kind;
-    public int priority;
+    public int type;
     public int currentLane;
     public int targetLane;
     public int frame;
@@ -32,14 +32,14 @@ public class GameObject {
     boolean scored;
     boolean turning;
 
-    GameObject(BaseModel model, int appearanceIndex, float speed, int priority, int currentLane, int kind) {
+    GameObject(BaseModel model, int appearanceIndex, float speed, int type, int currentLane, int kind) {
         this.model = model;
         this.transform = new Transform();
 
         this.appearanceIndex = (byte) appearanceIndex;
         this.speed = speed;
         this.visible = true;
-        this.priority = priority;
+        this.type = type;
         this.scored = false;
         this.turning = false;
         // The mesh uses the model's shared appearance. Light patches written into its texture

@@ -139,11 +139,11 @@ public final class GameScreen2 extends GameScreen {
             }
         } else if (this.state == 404) {
             // Each pass counts down one step every 800 ms; going below zero starts the race and
-            // resets lives to 3 for the next countdown.
-            RaceScene.lives--;
+            // resets the countdown to 3 for the next start.
+            RaceScene.countdown--;
             ImageLoader.sleep(800);
-            if (RaceScene.lives < 0) {
-                RaceScene.lives = 3;
+            if (RaceScene.countdown < 0) {
+                RaceScene.countdown = 3;
                 this.state = 401;
                 SoundManager.stop(SoundId.IDLE);
                 if (game.audioLevel < 5) {
@@ -198,10 +198,10 @@ public final class GameScreen2 extends GameScreen {
             this.renderScene(graphics);
             world.renderPaused(this.graphics3D);
             this.graphics3D.releaseTarget();
-            if (RaceScene.lives == 0) {
+            if (RaceScene.countdown == 0) {
                 TextRenderer.drawText("Go!", graphics, GameConfig.width / 2 - TextFont.textWidth("Go!") / 2, GameConfig.height / 3);
             } else {
-                TextRenderer.drawText((new StringBuffer()).append(RaceScene.lives).append("").toString(), graphics, GameConfig.width / 2 - TextFont.textWidth((new StringBuffer()).append(RaceScene.lives).append("").toString()) / 2, GameConfig.height / 3);
+                TextRenderer.drawText(String.valueOf(RaceScene.countdown), graphics, GameConfig.width / 2 - TextFont.textWidth(String.valueOf(RaceScene.countdown)) / 2, GameConfig.height / 3);
             }
         } else if (this.state == 405) {
             this.renderScene(graphics);

@@ -178,8 +178,8 @@ public final class ObjectList {
                     object.scored = true;
                 }
 
-                // Priority 212 vehicles move with the race speed instead of their own.
-                if (object.priority == 212) {
+                // Type 212 objects move with the race speed instead of their own.
+                if (object.type == 212) {
                     TransformUtil.translate(object.transform, 0.0f, 0.0f, -RaceScene.speed);
                 } else {
                     TransformUtil.translate(object.transform, 0.0f, 0.0f, -object.speed);

@@ -35,7 +35,7 @@ public class RaceScene
     public static GameScreen2 game;
     static TrackTriggers level = null;
     static float distanceTravelled = 0.0F;
-    static int lives;
+    static int countdown;
     Vector messages;
     int historyLength;
     float[] steerHistory;
@@ -214,7 +214,7 @@ public class RaceScene
         textureScroll = 0.6F;
         this.wasHalfway = false;
         transitionActive = false;
-        lives = 3;
+        countdown = 3;
         this.messages = new Vector();
         this.historyLength = 3;
         this.steerHistory = new float[this.historyLength];
@@ -448,7 +448,7 @@ public class RaceScene
                 if(playerLeft <= itemLeft + item.model.mesh[0] && itemLeft <= playerLeft + player.model.mesh[0] && playerBack <= itemBack + item.model.mesh[2] && itemBack <= playerBack + player.model.mesh[2]) {
                     // Type 220 is the gate spawned for types 217 and 218, which keeps 220 rather
                     // than the requested type.
-                    if(item.priority == 220) {
+                    if(item.type == 220) {
                         // the gate only hits the player near the road edges
                         if(!(TransformUtil.getX(player.transform) > 0.9F) && !(TransformUtil.getX(player.transform) < -0.9F)) {
                             continue;
@@ -507,7 +507,7 @@ public class RaceScene
         {
             return;
         }
-        this.applyTilt();
+        this.clearTilt();
         // The 70-degree roll is applied after clearing the tilt so the crash pose comes from the
         // unleaned orientation.
         player.transform.postRotate(70.0F, 0.0F, 0.0F, 1.0F);
@@ -585,7 +585,7 @@ public class RaceScene
 
     }
 
-    public void applyTilt() {
+    public void clearTilt() {
         // Undoes the last tilt in reverse order: the Y rotation by heightOffset, then the Z
         // rotation by tiltAngle, so a new tilt does not stack on the old one.
         TransformUtil.rotate(player.transform, 0.0F, 0.0F, 0.0F);
@@ -594,7 +594,7 @@ public class RaceScene
     }
 
     public void setTilt(float tilt) {
-        this.applyTilt();
+        this.clearTilt();
         TransformUtil.rotate(player.transform, 0.0F, 0.0F, tilt * 2.0F);
         TransformUtil.rotate(player.transform, 0.0F, -tilt / 2.0F, 0.0F);
         this.heightOffset = -tilt / 2.0F;

@@ -37,7 +37,7 @@ public final class RoadModel extends BaseModel
 	
 			// These pairs are used as texture coordinates, two shorts per vertex in the 0..255
 			// range.
-			short[] uvs = buildIndices();
+			short[] uvs = buildTexCoords();
 			VertexArray uvsVertexArray = new VertexArray(uvs.length / 2, 2, 2);
 	
 			uvsVertexArray.set(0, (uvs.length / 2), uvs);
@@ -102,7 +102,7 @@ public final class RoadModel extends BaseModel
 	/**
 	 * Each call allocates a new array, so callers may modify the result freely.
 	 */
-	private short[] buildIndices()
+	private short[] buildTexCoords()
 	{
 		short[] result = new short[]
 		{
@@ -381,7 +381,7 @@ public final class RoadModel extends BaseModel
 	 */
 	public final short[] getBaseTexCoords()
 	{
-		return buildIndices();
+		return buildTexCoords();
 	}
 	
 	private static short[] loadVertices()

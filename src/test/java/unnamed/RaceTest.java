@@ -63,7 +63,7 @@ public class RaceTest {
         assertEquals(404, race.state);
         assertTrue(playing(SoundId.IDLE));
         Phone.update(3);
-        assertEquals("Go!", 0, RaceScene.lives);
+        assertEquals("Go!", 0, RaceScene.countdown);
         GameConfig.update();
         assertEquals(401, race.state);
         assertTrue(playing(SoundId.RUN));
@@ -152,7 +152,7 @@ public class RaceTest {
         float[] start = new float[16];
         race.cameraTransform.get(start);
         RaceScene.spawnItem(1, 217);
-        assertEquals(220, ((GameObject) RaceScene.objectList.instances.lastElement()).priority);
+        assertEquals(220, ((GameObject) RaceScene.objectList.instances.lastElement()).type);
         Phone.update(40);
         assertEquals(30.0F, RaceScene.rampDistance, 0.0F);
         float[] raised = new float[16];

@@ -46,7 +46,7 @@ public class GameMIDlet extends MIDlet implements Runnable, CommandListener {
         this.running = true;
         new Thread(this).start();
         this.backlightKeeper = BaseController.create();
-        this.backlightKeeper.start2();
+        this.backlightKeeper.start();
     }
 
     protected void pauseApp() {
