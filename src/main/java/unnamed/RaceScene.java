@@ -41,7 +41,7 @@ public class RaceScene
     float[] steerHistory;
     int historyIndex;
     public static int spawnSpeed;
-    float cameraScale;
+    float shadowScale;
 
     public RaceScene() {
     }
@@ -220,7 +220,7 @@ public class RaceScene
         this.steerHistory = new float[this.historyLength];
         this.historyIndex = 0;
         spawnSpeed = 50;
-        this.cameraScale = 1.0F;
+        this.shadowScale = 1.0F;
 
     }
 
@@ -335,7 +335,7 @@ public class RaceScene
         game.graphics3D.render(player.model.vertexBuffer, player.model.stripArray, player.model.appearances[player.appearanceIndex], player.transform);
         // The shadow tracks the player on X and Z at a fixed height of 0.25, shifted by a lean
         // factor.
-        TransformUtil.setTranslation(shadow.transform, TransformUtil.getX(player.transform) + 0.28F * this.cameraScale, 0.25F, TransformUtil.getZ(player.transform) + 0.1F);
+        TransformUtil.setTranslation(shadow.transform, TransformUtil.getX(player.transform) + 0.28F * this.shadowScale, 0.25F, TransformUtil.getZ(player.transform) + 0.1F);
         game.graphics3D.render(shadow.mesh, shadow.transform);
         objectList.renderInstances(g3d);
     }
@@ -601,9 +601,9 @@ public class RaceScene
         this.tiltAngle = tilt * 2.0F;
         // A tilt of 0 gives a scale of 1, and the shadow width 0.45 matches its base X scale; a
         // tilt of -30 gives 0, collapsing the shadow.
-        this.cameraScale = (tilt + 30.0F) / 30.0F;
+        this.shadowScale = (tilt + 30.0F) / 30.0F;
         Transform shadowTransform = shadow.transform;
-        float shadowWidth = 0.45F * this.cameraScale;
+        float shadowWidth = 0.45F * this.shadowScale;
         float[] matrix = new float[16];
         shadowTransform.get(matrix);
         // Writes element (0,1) of the row-major matrix rather than (0,0), so the width lands in a

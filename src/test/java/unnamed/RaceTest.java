@@ -84,7 +84,7 @@ public class RaceTest {
         assertEquals(60.0F, GameScreen2.world.tiltAngle, 1e-4F);
         assertTrue(playing(SoundId.SKID));
         Phone.paint();
-        assertEquals(x + 0.28F * GameScreen2.world.cameraScale, TransformUtil.getX(RaceScene.shadow.transform), 1e-4F);
+        assertEquals(x + 0.28F * GameScreen2.world.shadowScale, TransformUtil.getX(RaceScene.shadow.transform), 1e-4F);
     }
 
     @Test
