@@ -47,7 +47,7 @@ public final class ShadowModel extends BaseModel {
 
             for(int i = 0; i < this.textures.length; ++i) {
                 Image image = Image.createImage(this.textures[i]);
-                // Format 100 is RGBA, so the image alpha reaches the alpha threshold below.
+                // RGBA keeps the image alpha, so it reaches the alpha threshold below.
                 Image2D image2D = new Image2D(Image2D.RGBA, image);
                 Texture2D texture;
                 (texture = new Texture2D(image2D)).setFiltering(Texture2D.FILTER_BASE_LEVEL, Texture2D.FILTER_NEAREST);
